@@ -21,6 +21,7 @@ import java.awt.image.FilteredImageSource;
 
 import javax.swing.AbstractButton;
 import javax.swing.DefaultButtonModel;
+import javax.swing.GrayFilter;
 import javax.swing.ImageIcon;
 
 /**
@@ -142,7 +143,7 @@ public class ArcButton extends AbstractButton{
 		|| (flags & MediaTracker.ABORTED) != 0)
 		    System.out.println("not loaded!");
 
-		gray = createImage(new FilteredImageSource(base.getSource(), new GrayFilter()));
+		gray = createImage(new FilteredImageSource(base.getSource(), new GrayFilter(true, 50)));
 	}
     }
 

@@ -41,7 +41,7 @@ public class MultiMenuCreator extends MenuBarCreator {
 
         // The creators below cast controler back to MultiButtonControler, so this assignment must
         // stay the last word on controler for those casts to hold.
-        controler = (Controler)(new MultiButtonControler(obs));
+        controler = (ButtonControler)(new MultiButtonControler(obs));
     }
 
 

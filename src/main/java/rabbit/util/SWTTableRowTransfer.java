@@ -8,7 +8,6 @@ import java.io.IOException;
 
 import org.eclipse.swt.dnd.ByteArrayTransfer;
 import org.eclipse.swt.dnd.TransferData;
-import org.eclipse.swt.internal.ole.win32.FORMATETC;
 
 /**
  * Drag-and-drop transfer for table rows. The wire format is a four-byte row count followed by each
@@ -54,9 +53,6 @@ public class SWTTableRowTransfer extends ByteArrayTransfer {
     public TransferData[] getSupportedTypes(){
         TransferData tdata = new TransferData();
         tdata.type = TABLE_ROW_TYPE_ID;
-        // A fresh FORMATETC is attached so the native layer has a format structure to fill for
-        // this type.
-        tdata.formatetc = new FORMATETC();
         return new TransferData[]{ tdata };
     }
 
