@@ -20,6 +20,15 @@ public class ChangeEventMulticaster
     return (javax.swing.event.ChangeListener)removeInternal(listener, oldListener);
   }
 
+  // add and remove build their nodes here, as ChangeEventMulticaster, not as AWTEventMulticaster
+  protected static java.util.EventListener addInternal(java.util.EventListener a, java.util.EventListener b) {
+    return a == null ? b : b == null ? a : new ChangeEventMulticaster(a, b);
+  }
+
+  protected java.util.EventListener remove(java.util.EventListener oldListener) {
+    return addInternal(removeInternal(a, oldListener), removeInternal(b, oldListener));
+  }
+
   /**
    * @see javax.swing.event.ChangeListener#stateChanged(javax.swing.event.ChangeEvent)
    */

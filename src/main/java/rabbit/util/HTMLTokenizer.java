@@ -193,7 +193,7 @@ public class HTMLTokenizer {
 	    }
 	    _pushBackChar = c;
 
-	    if (_spaceToken && _textType != TT_SPACE) {
+	    if (_spaceToken && ttype != TT_SPACE) {
 		sval = sb.toString();
 		_textType = TT_SPACE;
 		return ttype = TT_SPACE;
@@ -388,8 +388,8 @@ public class HTMLTokenizer {
 		int tagBegin = i;
 		i++;
 		// i: current read pos
-		while (i < len) {
-		    if (chars[i] == '=' || Character.isWhitespace(chars[i])) {
+		while (i <= len) {
+		    if (i == len || chars[i] == '=' || Character.isWhitespace(chars[i])) {
 			int tagEnd = i;
 			String aval = "";
 			// parse AttributeValue

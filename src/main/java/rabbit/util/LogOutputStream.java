@@ -33,13 +33,13 @@ public class LogOutputStream extends OutputStream
 		return tcolor;
 	}
 
-	public void close_()throws IOException
+	public void close()throws IOException
 	{
 		flush();
 		_text = null;
 		_jtext = null;
 	}
-	public void flush_()throws IOException
+	public void flush()throws IOException
 	{
 		if(_bi == 0){
 			return;

@@ -28,7 +28,7 @@ public static String cleanPath(final String path) {
 	    sb.append((char)ch);
 	    j += 3;
 	    }
-	catch (NumberFormatException e) {
+	catch (NumberFormatException | StringIndexOutOfBoundsException e) {
 	    sb.append('%');
 	    j++;
 	    }

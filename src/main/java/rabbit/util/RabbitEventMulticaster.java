@@ -59,9 +59,9 @@ public class RabbitEventMulticaster extends AWTEventMulticaster implements CellE
 		if (listener == oldListener || listener == null) {
 			return null;
 		} else if (listener instanceof RabbitEventMulticaster) {
-			// Delegates to the inherited instance remove, which rebuilds the tree without
-			// oldListener.
-			return ((RabbitEventMulticaster) listener).remove(oldListener);
+			// Rebuilds the tree without oldListener from RabbitEventMulticaster nodes.
+			RabbitEventMulticaster m = (RabbitEventMulticaster) listener;
+			return addInternal(removeInternal(m.a, oldListener), removeInternal(m.b, oldListener));
 		} else {
 			return listener; // it's not here
 		}
