@@ -34,6 +34,9 @@ public class ButtonControler extends java.util.Hashtable implements rabbit.util.
 
 	/** Utility、同じ ActionCommand を持つボタンをテキストごとに管理 */
 	protected java.util.Hashtable hSameName;
+
+	/** 直前に処理したイベント（addCommand とラッパーの両リスナに届く同じクリックを一度だけ処理する） */
+	ActionEvent lastEvent;
 	
 	/** Observer なし */
 	public ButtonControler() {
@@ -225,6 +228,8 @@ public class ButtonControler extends java.util.Hashtable implements rabbit.util.
 	 * deselected; an ordinary button, with no toggle entry, invokes on every click.
 	 */
 	protected void doActionCommand(ActionEvent e) {
+		if(e == lastEvent) return;
+		lastEvent = e;
 		String command = e.getActionCommand();
 		javax.swing.AbstractButton button = (javax.swing.AbstractButton)e.getSource();
 		String toggleState = (String)hToggleState.get(getToggleKey(button));

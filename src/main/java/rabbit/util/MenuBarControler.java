@@ -267,6 +267,7 @@ public class MenuBarControler extends JMenuBar implements ActionControler
 					if (group == null)
 					{
 						group = new ButtonGroup();
+						controler.addButtonGroup(menu.getActionCommand(), group);
 					}
 					// ButtonGroup keeps only the first selected button it receives. Of several
 					// upper-case radio rows in one group, only the first stays selected.
@@ -313,7 +314,7 @@ public class MenuBarControler extends JMenuBar implements ActionControler
 		case TYPE_MENU:
 			// A nested menu returns here, leaving text, icon, key and enabled handling to
 			// createMenu.
-			return createMenu(prevName+name, arg);
+			return createMenu(prevName, arg);
 		default:
 			// Unknown type letters produce a plain item.
 			item = new JMenuItem();

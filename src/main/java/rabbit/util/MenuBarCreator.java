@@ -173,7 +173,7 @@ public class MenuBarCreator {
 				break;
       case 'm':
 	// A nested menu is returned at once and skips the text, icon and mnemonic handling below.
-	return createMenu(name + itemName, args);
+	return createMenu(name, args);
       case 'c':
 				result = new JCheckBoxMenuItem();
 				if (Character.isUpperCase(type)) {

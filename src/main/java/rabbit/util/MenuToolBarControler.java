@@ -75,7 +75,7 @@ public class MenuToolBarControler extends MenuBarControler implements ActionCont
   }
 
   public ToolBarControler createToolBar(int orientation, String name, Object[] commands, Object owner, boolean fullname) {
-    ToolBarControler controler = new ToolBarControler(name, commands, owner, fullname);
+    ToolBarControler controler = new ToolBarControler(orientation, name, commands, owner, fullname);
     setControler(controler);
     return controler;
   }
@@ -99,6 +99,7 @@ public class MenuToolBarControler extends MenuBarControler implements ActionCont
    * to the menu through changeState.
    */
   protected void setControler(ActionControler controler) {
+    vControler.add(controler);
     Enumeration enume = controler.getCommands();
     while (enume.hasMoreElements()) {
       String action = (String)enume.nextElement();
@@ -111,9 +112,6 @@ public class MenuToolBarControler extends MenuBarControler implements ActionCont
 
         });
     }
-    // Registered only after the initial sync, so the loop above does not touch earlier
-    // controllers.
-    vControler.add(controler);
     controler.setOwner(getOwner());
   }
 

@@ -70,13 +70,16 @@ public class MultiButtonControler extends ButtonControler implements ActionContr
 	}
 
 	protected void addControler(final ActionControler controler, Component p) {
-		for (Enumeration e = controler.getTextNames(); e.hasMoreElements(); ) {
+		// A second controller added for the same component replaces the first in the table; it is
+		// put first so that resetState below already reaches its buttons.
+		hControler.put(p, controler);
+		for (Enumeration e = controler.getCommands(); e.hasMoreElements(); ) {
 			String name = (String)e.nextElement();
 			// Each registered button is first set from this controller's state, then tied back so
 			// that its clicks update this controller.
-			AbstractButton target = controler.getTarget(name, true);
+			AbstractButton target = controler.getTarget(name);
 			String command = target.getActionCommand();
-			resetState(command, name);
+			resetState(command, target.getText());
 			target.addActionListener(new ActionListener() {
 					public void actionPerformed(ActionEvent evt) {
 						AbstractButton button = (AbstractButton)evt.getSource();
@@ -84,8 +87,6 @@ public class MultiButtonControler extends ButtonControler implements ActionContr
 					}
 				});
 		}
-		// A second controller added for the same component replaces the first in the table.
-		hControler.put(p, controler);
 		controler.setOwner(getOwner());
 	}
 

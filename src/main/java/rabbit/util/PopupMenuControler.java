@@ -159,8 +159,8 @@ public class PopupMenuControler extends JPopupMenu implements ActionControler {
 
   /**
    * Every item added through here is registered with the controler, and its action events are
-   * routed to doActionCommand. Submenu children are added to the JMenu directly, so they do not
-   * pass through this method.
+   * routed to doActionCommand. Submenu children are added to the JMenu directly and registered in
+   * createMenu.
    */
   public JMenuItem add(JMenuItem item) {
     controler.addCommand(item);
@@ -194,7 +194,7 @@ public class PopupMenuControler extends JPopupMenu implements ActionControler {
 	item = createMenuItem(parent+args[ITEM_NAME],
 			      (Object[])args[cnt]);
 	if(item instanceof JRadioButtonMenuItem) {
-	  if(group==null) group = new ButtonGroup();
+	  if(group==null) controler.addButtonGroup((String)args[ITEM_NAME], group = new ButtonGroup());
 	  group.add(item);
 	  // Radio items are also registered as toggles so the controler can track and reset their
 	  // selection.
@@ -221,7 +221,7 @@ public class PopupMenuControler extends JPopupMenu implements ActionControler {
     case TYPE_MENU:
       // Menus return early, so the icon, accelerator and command code below is not applied to
       // them. createMenu sets the mnemonic, enable state and command itself.
-      return createMenu(parent+name, args);
+      return createMenu(parent, args);
     case TYPE_RADIO_BUTTON_MENU_ITEM:
       item = new JRadioButtonMenuItem(); 
       item.setModel(new ExtButtonModel());
@@ -307,10 +307,11 @@ public class PopupMenuControler extends JPopupMenu implements ActionControler {
       } else {
 	item = createMenuItem(parent+name, (Object[])args[cnt]);
 	if(item instanceof JRadioButtonMenuItem) {
-	  if(group==null) group = new ButtonGroup();
+	  if(group==null) controler.addButtonGroup(menu.getActionCommand(), group = new ButtonGroup());
 	  group.add(item);
 	  addToggleState(item);
 	}
+	controler.addCommand(item);
 	menu.add(item);
       }
     }

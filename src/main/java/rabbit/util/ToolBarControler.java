@@ -122,7 +122,7 @@ public class ToolBarControler extends JToolBar implements ActionControler{
         if (button instanceof JToggleButton &&
             !(button instanceof JCheckBox)){
           if (group == null)
-            group = new ButtonGroup();
+            controler.addButtonGroup(prefix + buttons[ITEM_NAME], group = new ButtonGroup());
           group.add(button);
           addToggleState(button);
         }else
