@@ -679,7 +679,7 @@ public class MiddlePointPane extends JPanel
 	    repaint();
 	}
 	/**
-	 * Nothing is drawn until generate() or load() has filled _hPair. In buffered mode the prebuilt
+	 * Nothing is drawn until load() has built the midpoint tables. In buffered mode the prebuilt
 	 * image is copied as it is. Otherwise drawing is clipped to the visible part of the viewport,
 	 * which assumes the pane sits directly inside a JViewport.
 	 */
@@ -733,6 +733,10 @@ public class MiddlePointPane extends JPanel
 		hll = _hll;
 	    Hashtable<Long, ArrayList<Long> >
 		hllr = _hllr;
+	    // The midpoint tables come from load() only; after generate() alone there is nothing to draw.
+	    if(hll == null) {
+		return;
+	    }
 	    // Records which midpoints have already been drawn in this pass. It is rebuilt on every
 	    // paint.
 	    Hashtable<Long, Long> hh = new Hashtable<Long, Long>();
@@ -858,8 +862,8 @@ public class MiddlePointPane extends JPanel
 	    // Lists, for each even number from 4 to 1000, the primes pv at or below half of it that
 	    // are counted as sum partners. A pv is counted when it equals en - pv, or when no prime up
 	    // to en/2 divides en - pv before the scan passes en/2. An even with no partner is reported
-	    // on stderr.
-	    while(en <= 1000) {
+	    // on stderr. It stops early where the loaded primes end, since it needs a prime above en/2.
+	    while(en <= 1000 && en/2 < lPrime.get(lPrime.size()-1)) {
 		int pcnt = 0;
 		sb.setLength(0);
 		for(i=0; ; i++) {
@@ -960,25 +964,9 @@ public class MiddlePointPane extends JPanel
 	_hPair = hPair;
 	_hNoPair = hNoPair;
 	// The last even + 2 gives the side length of the square graph and of the image buffer. The
-	// buffer is only replaced when it is too small, so a larger earlier buffer is kept and reused.
+	// buffer is only replaced when it is too small, so a larger earlier buffer is kept and reused;
+	// it is drawn at the end, once the midpoint tables that draw() reads are built.
 	long en1 = en; // for buffer
-	if(_cbBuffered.isSelected()) {
-	    _pGraph.setPreferredSize(new Dimension((int)en1,(int)en1));
-	    BufferedImage buffer = _buffer;
-	    if(buffer == null
-	       || en1 > buffer.getWidth()
-	       || en1 > buffer.getHeight()
-			) {
-		System.out.println("load: buffer "+en1+"x"+en1);
-		buffer = _buffer = new BufferedImage((int)en1, (int)en1, BufferedImage.TYPE_4BYTE_ABGR);
-		_pGraph.draw(buffer.getGraphics(), buffer.getWidth(), buffer.getHeight());
-	    }
-	} else {
-	    JViewport pane = (JViewport)_pGraph.getParent();
-	    Rectangle vr = pane.getViewRect();
-	    _pGraph.setPreferredSize(new Dimension(vr.width, vr.height));
-	}
-
 	len = lPairSum.size();
 	Long avalues[] = lPairSum.toArray(new Long[len]);
 	// Sorted in descending order, then runs of equal values are counted. Output stops after about
@@ -1192,6 +1180,25 @@ public class MiddlePointPane extends JPanel
 	    i = j-1;
 	}
 	System.out.println();
+	if(_cbBuffered.isSelected()) {
+	    _pGraph.setPreferredSize(new Dimension((int)en1,(int)en1));
+	    BufferedImage buffer = _buffer;
+	    if(buffer == null
+	       || en1 > buffer.getWidth()
+	       || en1 > buffer.getHeight()
+			) {
+		System.out.println("load: buffer "+en1+"x"+en1);
+		buffer = _buffer = new BufferedImage((int)en1, (int)en1, BufferedImage.TYPE_4BYTE_ABGR);
+		Graphics g = buffer.getGraphics();
+		g.setColor(Color.white); // white background, as on screen and in NormalChecker
+		g.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
+		_pGraph.draw(g, buffer.getWidth(), buffer.getHeight());
+	    }
+	} else {
+	    JViewport pane = (JViewport)_pGraph.getParent();
+	    Rectangle vr = pane.getViewRect();
+	    _pGraph.setPreferredSize(new Dimension(vr.width, vr.height));
+	}
 	System.out.println("load by! max-snumber("+maxSnumber+") even "+maxEnumber+" ("+(0.1*Math.round(1000.*maxSnumber/maxEnumber))+"%)");
     }
 
@@ -1320,7 +1327,10 @@ public class MiddlePointPane extends JPanel
 			) {
 		System.out.println("generate: buffer "+evalue+"x"+evalue);
 		buffer = _buffer = new BufferedImage((int)evalue, (int)evalue, BufferedImage.TYPE_4BYTE_ABGR);
-		_pGraph.draw(buffer.getGraphics(), buffer.getWidth(), buffer.getHeight());
+		Graphics g = buffer.getGraphics();
+		g.setColor(Color.white); // white background, as on screen and in NormalChecker
+		g.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
+		_pGraph.draw(g, buffer.getWidth(), buffer.getHeight());
 	    }
 	} else {
 	    JViewport pane = (JViewport)_pGraph.getParent();

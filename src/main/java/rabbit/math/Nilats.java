@@ -161,11 +161,10 @@ public class Nilats {
         // Lists the prime pairs summing to each even number up to 1000
         long en = 4L;
         StringBuffer sb = new StringBuffer();
-          while ( en <= 1000) {
+          while ( en <= 1000 && en/2 < lPrime.get(lPrime.size()-1)) {
               int pcnt = 0;
               sb.setLength(0);
-              // Relies on the table containing primes beyond en/2 up to 500; otherwise get throws
-              // IndexOutOfBoundsException.
+              // Relies on the table containing primes beyond en/2, which the while condition checks.
               for (int i=0; ; i++) {
                   pv = lPrime.get(i);
                   if ( pv > en/2L) {

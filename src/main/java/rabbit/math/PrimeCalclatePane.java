@@ -579,11 +579,12 @@ SetLayout.constraint(this, new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, pMenu, pV
 		}
 		
 		void draw(Graphics g, int width, int height) {
+			_clip.setBounds(0, 0, 0, 0);
 			g.getClipBounds(_clip);
 	
 			Rectangle vr= _clip;
-			// An empty clip, as with a fresh BufferedImage's graphics, is treated as the whole
-			// area so the contains() checks still pass.
+			// An empty clip, as with a fresh BufferedImage's graphics (which leaves _clip as set
+			// above), is treated as the whole area so the contains() checks still pass.
 			if (vr.width == 0 || vr.height == 0) {
 				vr.width= width;
 				vr.height= height;
@@ -769,9 +770,9 @@ SetLayout.constraint(this, new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, pMenu, pV
 		System.out.println("-------------------------------");
 			
         StringBuffer sb= new StringBuffer();
-        // This check loop runs to 10,000,000 regardless of how many primes were loaded;
-        // lPrime.get(i) throws once the list holds no prime above en / 2.
-        for (long en= 4;en <= 10_000_000;en += 2) {
+        // This check loop runs to 1000, or less when the loaded primes end; lPrime.get(i) needs a
+        // prime above en / 2.
+        for (long en= 4;en <= 1000 && en / 2 < lPrime.get(lPrime.size() - 1);en += 2) {
             int pcnt= 0;
             sb.setLength(0);
             for (int i= 0;;i++) {
@@ -913,7 +914,11 @@ SetLayout.constraint(this, new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, pMenu, pV
 			if (buffer == null || en > buffer.getWidth() || en  > buffer.getHeight()) {
 				System.out.println("load: buffer "+en+"x"+en);
 				_buffer= buffer= new BufferedImage((int)en, (int)en, BufferedImage.TYPE_4BYTE_ABGR);
-				_pGraph.draw(buffer.getGraphics(), buffer.getWidth(), buffer.getHeight());
+				// White background, as on screen and as NormalChecker expects.
+				Graphics g= buffer.getGraphics();
+				g.setColor(Color.white);
+				g.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
+				_pGraph.draw(g, buffer.getWidth(), buffer.getHeight());
 			}
 		}
 		else {
@@ -1168,7 +1173,11 @@ SetLayout.constraint(this, new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, pMenu, pV
 			if (buffer == null || evalue > buffer.getWidth() || evalue  > buffer.getHeight()) {
 				System.out.println("generate: buffer "+evalue+"x"+evalue);
 				_buffer= buffer= new BufferedImage((int)evalue, (int)evalue, BufferedImage.TYPE_4BYTE_ABGR);
-				_pGraph.draw(buffer.getGraphics(), buffer.getWidth(), buffer.getHeight());
+				// White background, as on screen and as NormalChecker expects.
+				Graphics g= buffer.getGraphics();
+				g.setColor(Color.white);
+				g.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
+				_pGraph.draw(g, buffer.getWidth(), buffer.getHeight());
 			}
 		}
 		else {

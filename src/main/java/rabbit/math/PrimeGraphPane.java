@@ -628,7 +628,9 @@ public class PrimeGraphPane extends JPanel
 		void draw(Graphics g, int width, int height)
 		{
 			// An image Graphics may report no clip. In that case the full requested size is used,
-			// so the offscreen buffer is drawn completely.
+			// so the offscreen buffer is drawn completely; _clip is emptied first, as such a Graphics
+			// leaves it as the last screen paint set it.
+			_clip.setBounds(0, 0, 0, 0);
 			g.getClipBounds(_clip);
 			Rectangle vr = _clip;
 			if ( vr.width == 0 || vr.height == 0 ) {
@@ -880,9 +882,9 @@ public class PrimeGraphPane extends JPanel
 		/* list the prime sums of each even number up to 1000
 		 */
 		StringBuffer sb = new StringBuffer();
-		// This check needs _lPrime to contain a prime greater than en/2 for every en up to 1000,
-		// which means primes above 500. Otherwise lPrime.get runs past the end.
-		for(long en = 4; en <= 1000; en += 2) {
+		// This check needs _lPrime to contain a prime greater than en/2, so it stops at 1000 or
+		// where the loaded primes end, whichever comes first.
+		for(long en = 4; en <= 1000 && en/2 < lPrime.get(lPrime.size()-1); en += 2) {
 			int pcnt = 0;
 			sb.setLength(0);
 			
@@ -1030,7 +1032,10 @@ public class PrimeGraphPane extends JPanel
 			} else {
 				System.out.println("load: buffer " + en + "x" + en);
 				buffer = _buffer = new BufferedImage((int)en, (int)en, BufferedImage.TYPE_4BYTE_ABGR);
-				_pGraph.draw(buffer.getGraphics(), buffer.getWidth(), buffer.getHeight());
+				Graphics g = buffer.getGraphics();
+				g.setColor(Color.white);	/* white background, as on screen and in NormalChecker */
+				g.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
+				_pGraph.draw(g, buffer.getWidth(), buffer.getHeight());
 			}
 		} else {
 			JViewport pane = (JViewport)_pGraph.getParent();
@@ -1310,7 +1315,10 @@ public class PrimeGraphPane extends JPanel
 			} else {
 				System.out.println("generate: buffer " + evalue + "x" + evalue);
 				buffer = _buffer = new BufferedImage((int)evalue, (int)evalue, BufferedImage.TYPE_4BYTE_ABGR);
-				_pGraph.draw(buffer.getGraphics(), buffer.getWidth(), buffer.getHeight());
+				Graphics g = buffer.getGraphics();
+				g.setColor(Color.white);	/* white background, as on screen and in NormalChecker */
+				g.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
+				_pGraph.draw(g, buffer.getWidth(), buffer.getHeight());
 			}
 		} else {
 			JViewport pane = (JViewport)_pGraph.getParent();

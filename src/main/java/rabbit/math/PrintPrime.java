@@ -115,11 +115,15 @@ public class PrintPrime {
 	for (int j = 0; j < aprime.length && aprime[j] < bn; ++j) {
 	    nn = bn - aprime[j];
 	    System.out.print(bn + "-" + aprime[j] + ": " + (bn - aprime[j]) + "=");
-	    // Trial division finds the smallest prime factor of nn; the loop stops because nn itself
-	    // is at most a prime or product of primes in the table.
+	    // Trial division finds the smallest prime factor of nn; a table that ends before any factor
+	    // of nn (evalue below 7790) is reported as large rather than read past its end.
 	    for (int i = 0; aprime[i] <= nn; ++i) {
 		if (0 == nn % aprime[i]) {
 		    System.out.println(aprime[i] + "*" + nn / aprime[i]);
+		    break;
+		}
+		if (i + 1 == aprime.length) {
+		    System.out.println(nn + " large!");
 		    break;
 		}
 	    }
