@@ -41,6 +41,8 @@ public class SWTAutoRepeat {
           }
 
           public void mouseUp(final MouseEvent evt) {
+            // Any release ends the repeat; the stateMask of a release still holds BUTTON1.
+            endRepeat();
             if (evt.button != 1
               || evt.stateMask != 0)
               return;
@@ -75,9 +77,10 @@ public class SWTAutoRepeat {
     void startRepeat() {
         _zcanceled = false;
         _zcount = 0;
-        // asyncExec runs this Runnable on the UI thread, so the sleep loop blocks that thread
-        // until it is canceled or the button is disabled.
-        Display.getDefault().asyncExec(new Thread() {
+        // The sleep loop runs on its own thread; each step runs on the UI thread through syncExec,
+        // so the UI stays responsive until mouseUp cancels or the button is disabled.
+        final Display display = _button.getDisplay();
+        new Thread() {
           public void run() {
             System.out.println("AutoRepeat.run: hy "+System.currentTimeMillis());
             try {
@@ -89,24 +92,25 @@ public class SWTAutoRepeat {
                   e.printStackTrace();
                   break;
                 }
+                display.syncExec(new Runnable() { public void run() {
                 if (!_button.isEnabled()) {
-                    break;
+                    _zcanceled = true;
                 }
-                // This locks the anonymous Thread object, not the SWTAutoRepeat whose endRepeat
-                // locks itself.
-                synchronized (this) {
-                  if (_zcanceled) break;
+                synchronized (SWTAutoRepeat.this) {
+                  if (_zcanceled) return;
                   execute();
                   // The count lets endRepeat(true) skip the extra click once repeating has fired.
                   ++_zcount;
                 }
+                }});
+                if (_zcanceled) break;
               }
               System.out.println("AutoRepeat.run: by! "+System.currentTimeMillis());
             } catch (final Exception e) {
                 e.printStackTrace();
             }
           }
-        });
+        }.start();
     }
 
     /**

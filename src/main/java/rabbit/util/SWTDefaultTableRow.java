@@ -291,17 +291,20 @@ public class SWTDefaultTableRow implements SWTTableRow {
             }
             for (int k=0; k<len3; k++) {
                 int width = dis.readInt();
+                // a negative width marks an empty image slot
+                if (width < 0) continue;
                 int height = dis.readInt();
                 int depth = dis.readInt();
                 int len2 = dis.readInt();
-                RGB[] rgb = new RGB[len2];
+                RGB[] rgb = new RGB[Math.max(len2, 0)];
                 for (int j=0; j<len2; j++) {
                     int r = dis.readInt();
                     int g = dis.readInt();
                     int b = dis.readInt();
                     rgb[j] = new RGB(r, g, b);
                 }
-                PaletteData palette = new PaletteData(rgb);
+                // A negative colour count marks a direct palette; its three masks follow.
+                PaletteData palette = (len2 < 0 ? new PaletteData(dis.readInt(), dis.readInt(), dis.readInt()) : new PaletteData(rgb));
                 int scanlinePad = dis.readInt();
                 len2 = dis.readInt();
                 byte[] data = new byte[len2];
@@ -422,14 +425,23 @@ public class SWTDefaultTableRow implements SWTTableRow {
                 // 256 images would be read back as 0.
                 dos.write(len3);
                 for (int k=0; k<len3; k++) {
-                    // write image data
+                    // write image data; an empty slot is written as width -1 only
+                    if (_columns[i].images[k] == null) {
+                        dos.writeInt(-1);
+                        continue;
+                    }
                     ImageData idata = _columns[i].images[k].getImageData();
                     dos.writeInt(idata.width);
                     dos.writeInt(idata.height);
                     dos.writeInt(idata.depth);
                     PaletteData pdata = idata.palette;
-                    int len2 = pdata.colors.length;
-                    dos.writeInt(len2);
+                    int len2 = (pdata.isDirect ? 0 : pdata.colors.length);
+                    dos.writeInt(pdata.isDirect ? -1 : len2);
+                    if (pdata.isDirect) {
+                        dos.writeInt(pdata.redMask);
+                        dos.writeInt(pdata.greenMask);
+                        dos.writeInt(pdata.blueMask);
+                    }
                     for (int j=0; j<len2; j++) {
                         dos.writeInt(pdata.colors[j].red);
                         dos.writeInt(pdata.colors[j].green);

@@ -58,6 +58,7 @@ public class SWTTableColumnModel
 						TableItem item = new TableItem(table, SWT.NONE);
 						item.setText(new String[]{"name" + i, "type" + i, "desc" + i});
 					}
+					new SWTTableColumnModel(table);
 				}
 				catch (Exception e)
 				{
@@ -112,7 +113,6 @@ public class SWTTableColumnModel
 	{
 		_table = pTable;
 		TableColumn[] cols = pTable.getColumns();
-		System.out.println(cols);
 		int len;
 		if((len = cols.length) == 0)
 		{

@@ -419,13 +419,12 @@ public class SWTTableEdit {
           TableItem[] items = table.getSelection();
           int len = items.length;
           if (len > 0){
-            int limit = _owner._getMinRowCount();
             // Selected rows are walked from the last one backwards, and each contiguous run is
             // collected as brow..erow. Each run is deleted as soon as a gap appears. Deleting from
             // the bottom up keeps the indices of runs further up valid.
             int erow = table.indexOf(items[len - 1]);
             int brow = erow;
-            for (int i = len - 2; i >= limit; i--){
+            for (int i = len - 2; i >= 0; i--){
               int row = table.indexOf(items[i]);
               // A gap means the rows are not adjacent, so the run gathered so far is deleted and a
               // new run starts at this row. For example, with rows 2, 3 and 7 selected, 7..7 is

@@ -1338,7 +1338,7 @@ public class SWTTableModel {
 
   	for (i = 0; i < trows; i++) {
             SWTTableRow row = (SWTTableRow)list.get(i);
-            TableItem item = table.getItem(toIndex + i);
+            TableItem item = table.getItem((index > toIndex ? toIndex : toIndex - trows + 1) + i);
             setTableItem(item, row);
   	}
 
