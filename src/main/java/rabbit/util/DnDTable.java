@@ -1,15 +1,20 @@
 package rabbit.util;
 
 import java.awt.Color;
+import java.awt.Cursor;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.datatransfer.UnsupportedFlavorException;
+import java.awt.dnd.DnDConstants;
 import java.awt.dnd.DragGestureEvent;
 import java.awt.dnd.DragGestureListener;
 import java.awt.dnd.DragSource;
+import java.awt.dnd.DragSourceAdapter;
+import java.awt.dnd.DragSourceDropEvent;
+import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
 import java.awt.dnd.DropTargetEvent;
@@ -58,12 +63,14 @@ implements DragGestureListener, Transferable
 	}
 
 	/**
-	 * Always throws an Error, so a table can never be built from a model alone through this
-	 * constructor.
+	 * Rows of this table are moved by dragging them within the table: the table is its own drag
+	 * source and a CDropTargetListener takes the drop.
 	 */
 	public DnDTable(TableModel dm) {
-		super();
-		throw new Error("Unresolved compilation problems: \n\t\u578b DropTargetListener \u306e\u30a4\u30f3\u30b9\u30bf\u30f3\u30b9\u3092\u751f\u6210\u3067\u304d\u307e\u305b\u3093\n\te \u3092\u89e3\u6c7a\u3067\u304d\u307e\u305b\u3093\n\tTableDragSourceListener \u3092\u578b\u306b\u89e3\u6c7a\u3067\u304d\u307e\u305b\u3093\n\t\u30e1\u30bd\u30c3\u30c9 setBounds(int, int, int, int) \u306f\u578b Rectangle2D \u3067\u672a\u5b9a\u7fa9\u3067\u3059\n\t\u30e1\u30bd\u30c3\u30c9 setBounds(int, int, int, int) \u306f\u578b Rectangle2D \u3067\u672a\u5b9a\u7fa9\u3067\u3059\n\t\u30e1\u30bd\u30c3\u30c9 setBounds(int, int, int, int) \u306f\u578b Rectangle2D \u3067\u672a\u5b9a\u7fa9\u3067\u3059\n\tCursor \u3092\u89e3\u6c7a\u3067\u304d\u307e\u305b\u3093\n\tCursor \u3092\u5909\u6570\u306b\u89e3\u6c7a\u3067\u304d\u307e\u305b\u3093\n");
+		super(dm);
+		new DropTarget(this, new CDropTargetListener());
+		DragSource.getDefaultDragSource().createDefaultDragGestureRecognizer(
+				this, DnDConstants.ACTION_MOVE, this);
 	}
 
 	public DnDTable(TableModel dm, TableColumnModel cm) {
@@ -122,11 +129,22 @@ implements DragGestureListener, Transferable
 	 *     #dragGestureRecognized(java.awt.dnd.DragGestureEvent)
 	 */
 	public void dragGestureRecognized(DragGestureEvent e) {
-		// Always throws an Error, so a recognized drag gesture cannot start a drag from this
-		// table.
-		throw new Error("Unresolved compilation problems: \n\te \u3092\u89e3\u6c7a\u3067\u304d\u307e\u305b\u3093\n\tTableDragSourceListener \u3092\u578b\u306b\u89e3\u6c7a\u3067\u304d\u307e\u305b\u3093\n");
+		draggedIndex = rowAtPoint(e.getDragOrigin());
+		if (draggedIndex >= 0) {
+			e.startDrag(DragSource.DefaultMoveDrop, this, new TableDragSourceListener());
+		}
 	}
 
+    /**
+     * Drag-side listener; when the drag ends, dropped or not, no row is being dragged any more.
+     */
+    class TableDragSourceListener extends DragSourceAdapter {
+        public void dragDropEnd(DragSourceDropEvent e) {
+            draggedIndex = -1;
+            targetIndex = -1;
+            repaint();
+        }
+    }
 
     /**
      * Drop-side listener; as an inner class it reads and writes the outer table's targetIndex and
@@ -193,8 +211,28 @@ implements DragGestureListener, Transferable
          *     #drop(java.awt.dnd.DropTargetDropEvent)
          */
         public void drop(DropTargetDropEvent e) {
-            // Always throws an Error, so a drop is never completed.
-            throw new Error("Unresolved compilation problems: \n\tCursor \u3092\u89e3\u6c7a\u3067\u304d\u307e\u305b\u3093\n\tCursor \u3092\u5909\u6570\u306b\u89e3\u6c7a\u3067\u304d\u307e\u305b\u3093\n");
+            setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            if (isDropAcceptable(e) && draggedIndex >= 0 && targetIndex >= 0) {
+                e.acceptDrop(DnDConstants.ACTION_MOVE);
+                // The dragged row is taken out and put back at the insertion bar; the rows between
+                // move up or down by one.
+                int to = targetIndex > draggedIndex ? targetIndex - 1 : targetIndex;
+                int step = to > draggedIndex ? 1 : -1;
+                TableModel m = getModel();
+                for (int c = 0; c < m.getColumnCount(); c++) {
+                    Object v = m.getValueAt(draggedIndex, c);
+                    for (int r = draggedIndex; r != to; r += step) {
+                        m.setValueAt(m.getValueAt(r + step, c), r, c);
+                    }
+                    m.setValueAt(v, to, c);
+                }
+                setRowSelectionInterval(to, to);
+                e.dropComplete(true);
+            } else {
+                e.rejectDrop();
+            }
+            targetIndex = -1;
+            repaint();
         }
 
 
@@ -234,8 +272,15 @@ implements DragGestureListener, Transferable
 		}
 	}
 
+    /**
+     * The bar goes above the row under the pointer, or below it when the pointer is in the row's
+     * lower half, or below the last row when the pointer is under all rows.
+     */
     private void initTargetLine(Point pt) {
-        throw new Error("Unresolved compilation problems: \n\t\u30e1\u30bd\u30c3\u30c9 setBounds(int, int, int, int) \u306f\u578b Rectangle2D \u3067\u672a\u5b9a\u7fa9\u3067\u3059\n\t\u30e1\u30bd\u30c3\u30c9 setBounds(int, int, int, int) \u306f\u578b Rectangle2D \u3067\u672a\u5b9a\u7fa9\u3067\u3059\n\t\u30e1\u30bd\u30c3\u30c9 setBounds(int, int, int, int) \u306f\u578b Rectangle2D \u3067\u672a\u5b9a\u7fa9\u3067\u3059\n");
+        int row = rowAtPoint(pt);
+        int h = getRowHeight();
+        targetIndex = row < 0 ? getRowCount() : (pt.y - row * h < h / 2 ? row : row + 1);
+        targetLine.setRect(0, targetIndex * h - 1, getWidth(), 3);
     }
 
 

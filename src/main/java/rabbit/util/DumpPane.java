@@ -20,6 +20,7 @@ import java.awt.event.MouseWheelListener;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.nio.charset.Charset;
 
 import javax.swing.JTextArea;
 import javax.swing.text.DefaultCaret;
@@ -294,6 +295,13 @@ public class DumpPane extends JTextArea {
 
 	public void setCharset(String charset){
 		this.charset=charset;
+		try{
+			if(raf!=null){
+				setBuffer(offset);
+			}
+		}catch(IOException exc){
+			exc.printStackTrace();
+		}
 		this.repaint();
 	}
 
@@ -408,7 +416,7 @@ public class DumpPane extends JTextArea {
 		}
 
 		public void draw(Graphics g){
-			if(isShine||isCursorMoved){
+			if((isShine||isCursorMoved)&&bbuf_length>0){
 				g.setColor(bgcolor);
 				g.fillRect(x,y,width,height);
 				g.setXORMode(fgcolor);
@@ -779,9 +787,11 @@ public class DumpPane extends JTextArea {
 
 	/**
 	 * Each byte becomes two display characters: escapes for control codes, a blank plus the
-	 * character for 0x20..0x7F, and '.' otherwise.
+	 * character for 0x20..0x7F, a two-byte character decoded with charset plus two blanks, and '.'
+	 * otherwise.
 	 */
 	String toCharacters(StringBuffer sb,byte[] bbuf,int index,int length){
+		String str;
 		sb.setLength(0);
 		for(int limit=index+length;index<limit;index++){
 			int c=(int)(bbuf[index]&0xff);
@@ -795,8 +805,8 @@ public class DumpPane extends JTextArea {
 				if(0x20<=c&&c<=0x7f){
 					sb.append(' ');
 					sb.append((char)c);
-				}else if(c>0x7f&&index+1<limit&&Character.isDefined((c<<8|(int)(bbuf[index+1]&0xff)))){
-					sb.append((char)((c<<8)|(int)(bbuf[index+1]&0xff)));
+				}else if(c>0x7f&&index+1<limit&&(str=new String(bbuf,index,2,Charset.forName(charset))).length()==1&&str.charAt(0)!='\ufffd'){
+					sb.append(str);
 					sb.append("  ");
 					index++;
 				}else{

@@ -358,8 +358,10 @@ import org.eclipse.swt.widgets.Widget;
 		 _cPane.setFont(new Font(null, _fontName, _fontHeight, _fontStyle));
 		 // SWT.BOLD and SWT.ITALIC are passed unchanged as AWT style bits, so both sides show the
 		 // same style only while those constants hold the same values as Font.BOLD and
-		 // Font.ITALIC.
-		 _pPane.setFont(new java.awt.Font(_fontName, _fontStyle, _fontHeight));
+		 // Font.ITALIC. The AWT font is set on the AWT thread: setFont takes the AWT tree lock,
+		 // which the Java2D paint may hold while it waits on this thread in syncExec.
+		 final java.awt.Font	afont	= new java.awt.Font(_fontName, _fontStyle, _fontHeight);
+		 java.awt.EventQueue.invokeLater(() -> _pPane.setFont(afont));
 		 redraw();
 	 }
 	 void setComponents(){

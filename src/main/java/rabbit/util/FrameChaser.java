@@ -212,6 +212,16 @@ public class FrameChaser {
 		return pbutton;
 	}
 	public void showDialog() {
+		// An owner not yet shown is waited for: the dialog is shown once the owner is.
+		if (!dialog.getParent().isShowing()) {
+			dialog.getParent().addComponentListener(new ComponentAdapter() {
+				public void componentShown(ComponentEvent evt) {
+					evt.getComponent().removeComponentListener(this);
+					showDialog();
+				}
+			});
+			return;
+		}
 		if (!dialog.isVisible()) {
 			// The move is forced, because the dialog is still hidden and a normal move would
 			// return without placing it.

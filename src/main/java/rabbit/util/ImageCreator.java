@@ -104,6 +104,8 @@ public class ImageCreator {
 	    int x, int y, Component component) {
 	Image timage = component.createImage(width, height);
 	Graphics g = timage.getGraphics();
+	g.drawImage(image, x, y, null);
+	g.dispose();
 	if (x < 0 || y < 0) {
 	    int tx = x;
 	    int ty = y;
@@ -119,8 +121,6 @@ public class ImageCreator {
 	    }
 	    timage = cutImage(timage, tx, ty, w, h);
 	}
-	g.drawImage(image, x, y, null);
-	g.dispose();
 	return timage;
     }
 
@@ -151,8 +151,8 @@ public class ImageCreator {
 	    Component component) {
 	int scan = image.getWidth(null);
 	int dscan = Math.round((float) scan * scaleNum / scaleDen);
-	return reduceImage(d, dscan, null, scan, NewImage.getPixels(image, x, y,
-		width, height), x, y, width, height, scaleNum, scaleDen, blured,
+	return reduceImage(d, dscan, null, width, NewImage.getPixels(image, x, y,
+		width, height), 0, 0, width, height, scaleNum, scaleDen, blured,
 		component);
     }
 
@@ -234,12 +234,12 @@ public class ImageCreator {
 		info[i] = thisInstance.new ReduceInfo();
 	    }
 	    int ty_width = scan * y;
-	    rows: for (int ty = 0; ty < height; ty++) {
+	    for (int ty = 0; ty < height; ty++) {
 		for (int tx = 0; tx < width; tx++) {
-		    int idx = Math.round((float) tx * scaleNum / scaleDen)
-			    + Math.round((float) ty * scaleNum / scaleDen) * rw;
+		    int idx = tx * scaleNum / scaleDen
+			    + ty * scaleNum / scaleDen * rw;
 		    if (idx >= dlen) {
-			break rows;
+			continue;
 		    }
 		    info[idx].addARGB(spix[x + tx + ty_width]);
 		}

@@ -49,13 +49,12 @@ public class ImageLoader
 		MediaTracker tracker = new MediaTracker(component);
 		tracker.addImage(image, 0);
 		// Waits with no timeout on the single ID 0, so this blocks until the load finishes, fails
-		// or is aborted. The image is then dropped from the tracker so the tracker holds no
-		// reference to it.
+		// or is aborted. The image is dropped from the tracker once its status is read, so the
+		// tracker holds no reference to it.
 		tracker.waitForID(0, 0);
-		tracker.removeImage(image);
-		// Status is read after removal; a failed or aborted load yields null instead of a partial
-		// image.
+		// A failed or aborted load yields null instead of a partial image.
 		int status = tracker.statusID(0, false);
+		tracker.removeImage(image);
 		if((status & MediaTracker.ABORTED) != 0 ||
 		   (status & MediaTracker.ERRORED) != 0   ) image = null;
 		return image;

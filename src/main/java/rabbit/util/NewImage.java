@@ -484,8 +484,8 @@ public static int[] rotate(Dimension dd,
 		for (int x = 0; x < srcW; x++, k++)
 		    dst[srcH*(srcW - x - 1) + y] = src[k];
 	    if (dd != null) {
-	    	dd.width = srcW;
-	    	dd.height = srcH;
+	    	dd.width = srcH;
+	    	dd.height = srcW;
 	    	}
 	    break;
 
@@ -508,8 +508,8 @@ public static int[] rotate(Dimension dd,
 		for (int x = 0; x < srcW; x++, k++)
 		    dst[srcH*x + (srcH - y - 1)] = src[k];
 	    if (dd != null) {
-	    	dd.width = srcW;
-	    	dd.height = srcH;
+	    	dd.width = srcH;
+	    	dd.height = srcW;
 	    	}
 	    break;
 

@@ -451,14 +451,14 @@ public class PixelGraphics extends Graphics {
       k = dx >> 1;
 
       while (++x1<=x2) {
+	k -= dy;
+	if (k < 0) {
+	  k += dx;
+	  y1 += ychng;
+	}
         if (x1    >= 0) {
 	  // Past the right edge nothing more can be drawn.
 	  if (x1 >= w) break;
-	  k -= dy;
-	  if (k < 0) {
-	    k += dx;
-	    y1 += ychng;
-	  }
 	  if (y1    >= 0) {
 	    if (y1 >= h) break;
 	    if ((x1 + (y1 * w)) >= 0 &&
@@ -497,13 +497,13 @@ public class PixelGraphics extends Graphics {
       k = dy >> 1;
 
       while (++y1<=y2) {
+	k -= dx;
+	if (k < 0) {
+	  k += dy;
+	  x1 += xchng;
+	}
         if (y1    >= 0) {
 	  if (y1 >= h) break;
-	  k -= dx;
-  	  if (k < 0) {
-	    k += dy;
-	    x1 += xchng;
-	  }
 	  if (x1    >= 0) {
 	    if (x1 >= w) break;
 	    if ((x1 + (y1 * w)) >= 0 &&

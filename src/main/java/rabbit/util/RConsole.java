@@ -219,7 +219,7 @@ public class RConsole
 	 * @return
 	 */
 	String	cleanMessage(String message){
-		return message.replace("\b+", "");
+		return message.replaceAll("\b+", "");
 	}
 	
 	/**

@@ -86,9 +86,9 @@ public class SortedTableCellRenderer extends DefaultTableCellRenderer
       javax.swing.JRadioButton.class, // 14
       javax.swing.JComboBox   .class, // 15
       javax.swing.JSpinner    .class, // 16
-      javax.swing.JTextField  .class, // 17
-      javax.swing.JTextArea   .class, // 18
-      javax.swing.JPanel      .class, // 19
+      javax.swing.JPanel      .class, // 17
+      javax.swing.JTextField  .class, // 18
+      javax.swing.JTextArea   .class, // 19
     };
     // Wrapper classes hold immutable values, so stopCellEditing stores a new object for them
     // through setValueAt instead of changing the old one.
@@ -106,8 +106,7 @@ public class SortedTableCellRenderer extends DefaultTableCellRenderer
     };
     // Maps each supported column class to its CLASS_TYPE_ code. A primitive array and its wrapper
     // share one code, so int[] and Integer both give 4. The positions in binaryClasses must match
-    // the CLASS_TYPE_ constants; from 17 on the array lists JTextField, JTextArea, JPanel while
-    // the constants give PANEL 17, TEXT_FIELD 18, TEXT_AREA 19.
+    // the CLASS_TYPE_ constants.
     Hashtable hash = hClasses = new Hashtable();
     int len, i;
     len = binaryClasses.length;
@@ -440,8 +439,7 @@ public class SortedTableCellRenderer extends DefaultTableCellRenderer
         bpanel.setBackground(editableBackground);
       }
     }
-    // Stores the cell last rendered. stopCellEditing writes to frow and fcol, so it depends on the
-    // edited cell having been rendered last.
+    // Stores the cell last rendered, for the focus border drawn by bpanel.
     this.hasFocus  = hasFocus;
     this.frow = row;
     this.fcol = col;
@@ -645,10 +643,17 @@ public class SortedTableCellRenderer extends DefaultTableCellRenderer
   }
 
   public void cancelCellEditing() {
+    fTable.editingCanceled(new ChangeEvent(this));
   }
 
+  /**
+   * The edited cell's value after stopCellEditing stored the edit; a label or field cell gives
+   * its text, since the table writes this value back through setValueAt.
+   */
   public Object getCellEditorValue() {
-    return null;
+    Object value = fTable.getValueAt(fTable.getEditingRow(), fTable.getEditingColumn());
+    return value instanceof JLabel ? ((JLabel) value).getText()
+         : value instanceof JTextField ? ((JTextField) value).getText() : value;
   }
 
   public boolean isCellEditable(EventObject evt) {
@@ -660,7 +665,7 @@ public class SortedTableCellRenderer extends DefaultTableCellRenderer
   }
 
   /**
-   * Writes the edited value back to the cell at frow and fcol. Immutable values such as String,
+   * Writes the edited value back to the cell being edited. Immutable values such as String,
    * Boolean, BigInteger and BigDecimal are replaced through setValueAt. For one-element arrays and
    * Swing components the existing value is changed in place, so the model gets no setValueAt call
    * for them.
@@ -668,6 +673,7 @@ public class SortedTableCellRenderer extends DefaultTableCellRenderer
   public boolean stopCellEditing() {
     Object source = vtextField;
     TableModel model = fTable.getModel();
+    int frow = fTable.getEditingRow(), fcol = fTable.convertColumnIndexToModel(fTable.getEditingColumn());
     Object obj = hClasses.get(thisClass);
     if(obj == null) {
       model.setValueAt(vtextField.getText(),   frow, fcol);

@@ -50,10 +50,15 @@ public class SortedTableData {
 
   /**
    * Compares by the type of this row's cell; the other row's cell at col must be of the same type
-   * or the cast throws. Text compares ignore case, and other types compare as equal.
+   * or the cast throws. One-element arrays compare by their element. Text compares ignore case,
+   * and other types compare as equal.
    */
   public int compareTo(SortedTableData data, int col){
     Object cdata = list.get(col), tdata = data.list.get(col);
+    if (cdata != null && cdata.getClass().isArray()){
+      cdata = java.lang.reflect.Array.get(cdata, 0);
+      tdata = java.lang.reflect.Array.get(tdata, 0);
+    }
     if (cdata instanceof String)
       return ((String)cdata).toLowerCase().compareTo(((String)tdata).toLowerCase());
     if (cdata instanceof JLabel)
@@ -61,7 +66,7 @@ public class SortedTableData {
      if (cdata instanceof JTextField)
       return ((JTextField)cdata).getText().toLowerCase().compareTo(((JTextField)tdata).getText().toLowerCase());
     if (cdata instanceof Number)
-      return (int)(((Number)cdata).doubleValue() - ((Number)tdata).doubleValue());
+      return Double.compare(((Number)cdata).doubleValue(), ((Number)tdata).doubleValue());
     return 0;
   }
 

@@ -3,6 +3,8 @@ package rabbit.util;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import javax.swing.JLabel;
+import javax.swing.JTextField;
 import javax.swing.SwingConstants;
 import javax.swing.table.AbstractTableModel;
 import javax.swing.table.TableColumn;
@@ -129,8 +131,14 @@ public class SortedTableModel extends AbstractTableModel{
     SortedTableData ndata = (SortedTableData)vDataNew.get(row);
     SortedTableData data = (SortedTableData)hData.get(ndata);
     // The hash lookup relies on the row's hash not changing after it was stored; if it is not
-    // found, data is null and this throws.
-    return !ndata.getValueAt(col).equals(data.getValueAt(col));
+    // found, data is null and this throws. The snapshot holds copies of label and field cells,
+    // so those compare by text.
+    Object nvalue = ndata.getValueAt(col), value = data.getValueAt(col);
+    if (nvalue instanceof JLabel)
+      return !((JLabel)nvalue).getText().equals(((JLabel)value).getText());
+    if (nvalue instanceof JTextField)
+      return !((JTextField)nvalue).getText().equals(((JTextField)value).getText());
+    return !nvalue.equals(value);
   }
 
   public boolean isValiable(int col){
