@@ -95,11 +95,11 @@ public class ArcButton extends AbstractButton{
 		draw(); repaint();
 	    }
 	    public void mousePressed(MouseEvent evt) {
-		// Only a plain left press outside a popup gesture arms the button, and only within the
-		// rounded shape.
+		// Only a plain left press outside a popup gesture arms an enabled button, and only within
+		// the rounded shape.
 		if((evt.getModifiers() & InputEvent.BUTTON1_MASK) != 0
 		    && !evt.isPopupTrigger())
-		    if(isInside(evt.getPoint())) {
+		    if(isEnabled() && isInside(evt.getPoint())) {
 			press = true;
 			draw(); repaint();
 		    }
@@ -234,7 +234,7 @@ public class ArcButton extends AbstractButton{
 		int col = getBackground().getRGB();
 		// With no enter colour the outline uses the bitwise inverse of each background channel;
 		// for 0x336699 that is 0xCC9966.
-		g.setColor(new Color((~((col >> 16) & 0xff) << 16)|(~((col >> 8) & 0xff) << 8)|~(col & 0xff)));
+		g.setColor(new Color(~col & 0xffffff));
 	       }
 	}
 	if(w > h) {
@@ -282,7 +282,7 @@ public class ArcButton extends AbstractButton{
 		if(pscolor != null) g.setColor(pscolor);
 		else {
 		    int col = getForeground().getRGB();
-		    g.setColor(new Color((~((col >> 16) & 0xff) << 16)|(~((col >> 8) & 0xff) << 8)|~(col & 0xff)));
+		    g.setColor(new Color(~col & 0xffffff));
 		}
 	    }
 	}
@@ -395,6 +395,7 @@ public class ArcButton extends AbstractButton{
     public void setImage(Image cimage) {
 	waitImage(cimage);
 	setIcon(new ImageIcon(cimage));
+	if(gray != null) setDisabledIcon(new ImageIcon(gray));
     }
     public void setFont(Font font) { 
 	super.setFont(font);
@@ -435,5 +436,5 @@ public class ArcButton extends AbstractButton{
 	draw();
 	repaint();
     }
-    public void setEnabled(boolean enable) { this.enabled = enable; }
+    public void setEnabled(boolean enable) { super.setEnabled(enable); this.enabled = enable; draw(); repaint(); }
 }

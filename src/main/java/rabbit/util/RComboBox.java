@@ -381,6 +381,9 @@ public class RComboBox
 
 	void	sortData(){
 		setBackground(Color.white);
+		list = new String[getItemCount()];
+		for(int i = 0; i < list.length; i++) list[i] = String.valueOf(getItemAt(i));
+		Sort.sort(list, list.length, this);
 	}
 	
 	/* (非 Javadoc)

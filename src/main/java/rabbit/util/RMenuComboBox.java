@@ -235,7 +235,7 @@ public class RMenuComboBox extends JComboBox implements ItemSelectable
 	}
 
 	public void removeItemListener(ItemListener l) {
-		multiItemListener = ComboBoxEventMulticaster.add(multiItemListener, l);
+		multiItemListener = ComboBoxEventMulticaster.remove(multiItemListener, l);
 	}
 
 	AbstractButton selectedButton;
@@ -364,17 +364,16 @@ public class RMenuComboBox extends JComboBox implements ItemSelectable
 
 		}else if( cmp instanceof JRadioButtonMenuItem){
 			JRadioButtonMenuItem rmi = (JRadioButtonMenuItem)cmp;
-			// Only the first radio item ever added becomes selected by default.
-			if( !this.init){
-				this.setSelectedMenuItem(rmi);
-				this.init = true;
-			}
-
 			rmi.addItemListener(new ItemListener() {
 				public void itemStateChanged(ItemEvent evt) {
 					doItemStateChanged((AbstractButton) evt.getSource());
 				}
 			});
+			// Only the first radio item ever added becomes selected by default.
+			if( !this.init){
+				this.setSelectedMenuItem(rmi);
+				this.init = true;
+			}
 			this.buttonGroup.add(rmi);
 			rmi.addActionListener(this.actionListener);
 		}

@@ -228,7 +228,7 @@ public class RScrollPane extends JScrollPane {
     JViewport vp = getViewport();
     FontMetrics fm = getFontMetrics(vp.getFont());
     Rectangle r = vp.getViewRect();
-    vp.setViewPosition(new Point(r.x, r.y - r.height + (2 * fm.getHeight())));
+    vp.setViewPosition(new Point(r.x, Math.max(0, r.y - r.height + (2 * fm.getHeight()))));
   }
 
   // scroll down
@@ -237,7 +237,7 @@ public class RScrollPane extends JScrollPane {
     JViewport vp = getViewport();
     FontMetrics fm = getFontMetrics(vp.getFont());
     Rectangle r = vp.getViewRect();
-    vp.setViewPosition(new Point(r.x, r.y + r.height - (2 * fm.getHeight())));
+    vp.setViewPosition(new Point(r.x, Math.max(0, Math.min(vp.getViewSize().height - r.height, r.y + r.height - (2 * fm.getHeight())))));
   }
 
   // scroll up
