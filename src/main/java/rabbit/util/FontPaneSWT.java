@@ -324,9 +324,11 @@ public class FontPaneSWT {
 			font.dispose();
 		}
 		// SWT takes (name, height, style) and AWT takes (name, style, size); the argument order
-		// differs.
+		// differs. The AWT font is set on the AWT event thread: setFont takes the AWT tree lock,
+		// which paint holds while it waits in syncExec for this thread.
 		_cPane.setFont(new Font(null, _fontName, _fontHeight, _fontStyle));
-		_pPane.setFont(new java.awt.Font(_fontName, _fontStyle, _fontHeight));
+		final java.awt.Font afont = new java.awt.Font(_fontName, _fontStyle, _fontHeight);
+		java.awt.EventQueue.invokeLater(() -> _pPane.setFont(afont));
 		redraw();
 	}
 	

@@ -1063,9 +1063,9 @@ public class SWTFileDirectoryChooser extends Dialog{
 		String ln = System.getProperty("file.separator");
 		String reg = ln.equals("\\") ? ln+ln : ln;
 		// Splitting on the separator leaves an empty first element for an absolute Unix path,
-		// which is turned into "/" to match the root item text; a drive such as "C:" gains a
-		// backslash to match "C:\".
-		String[] apath = path.split(reg);
+		// which is turned into "/" to match the root item text ("/" alone is split as ""); a
+		// drive such as "C:" gains a backslash to match "C:\".
+		String[] apath = (ln.equals(path) ? "" : path).split(reg);
 		if ("".equals(apath[0])) {
 			apath[0]="/";
 		} else if (apath[0].length()==2
@@ -1543,10 +1543,8 @@ public class SWTFileDirectoryChooser extends Dialog{
 						return sign * (ps.length-ns.length);
 					}
 				case I_MODIFY_DATE:
-					// This case returns without the sign, so the date column sorts ascending
-					// whichever direction is set; the zero-padded format makes string order match
-					// time order.
-					return pstr[si].compareTo(nstr[si]);
+					// The zero-padded format makes string order match time order.
+					return sign * pstr[si].compareTo(nstr[si]);
 				}
 				new Exception("Unknown column ndex found!("+si+")").printStackTrace();
 				return 0;

@@ -20,6 +20,10 @@ public class SWTFontDialog extends FontDialog{
 
 	public SWTFontDialog(Shell parent, int style){
 		super(parent, style);
+		child = parent;
+	}
+
+	protected void checkSubclass(){
 	}
 
 	// drops read-only Text controls from the tab order, recursing into composites
@@ -50,7 +54,7 @@ public class SWTFontDialog extends FontDialog{
 	}
 
 	public void setDefaultButton(Button button){
-		// child is never assigned here, so this call requires child to be set first.
+		// child is the parent shell, since the native font dialog has no SWT shell of its own.
 		child.setDefaultButton(button);
 	}
 }

@@ -385,11 +385,11 @@ public class SWTMenuInfo {
         }
 
         // Widgets are grouped only when the caller passes a table and an entry exists for this
-        // listener. Without an entry, the listener is still added but the item takes no part in
-        // syncing.
-        if (hSelectionListener != null && info[i].selectionListener != null) {
+        // listener. Without a table or an entry, the listener is still added but the item takes
+        // no part in syncing.
+        if (info[i].selectionListener != null) {
           menuItem.addSelectionListener(info[i].selectionListener);
-          ArrayList<Widget> lselectionListener = hSelectionListener.get(info[i].selectionListener);
+          ArrayList<Widget> lselectionListener = hSelectionListener == null ? null : hSelectionListener.get(info[i].selectionListener);
           if (lselectionListener != null) {
             lselectionListener.add(menuItem);
             // Only check, radio and toggle items carry a selection worth copying to the other

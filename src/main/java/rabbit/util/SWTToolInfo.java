@@ -324,9 +324,9 @@ public class SWTToolInfo {
         CoolItem item = new CoolItem(coolBar, SWT.NONE);
         item.setControl(toolBar);
         // The minimum size is set to the same value so the CoolItem cannot be shrunk below its
-        // tools.
+        // tools; the item's size adds its grabber trim, or the last tools would be cut off.
         Point p = toolBar.computeSize(SWT.DEFAULT, SWT.DEFAULT, false);
-        item.setSize(p);
+        item.setSize(item.computeSize(p.x, p.y));
         item.setMinimumSize(p);
     }
 
@@ -423,11 +423,11 @@ public class SWTToolInfo {
                 if(disposeListener!=null){
                     button.addDisposeListener(disposeListener);
                 }
-                // Unlike createToolItem, the item's own selection listener is added only when
-                // hSelectionListener is non-null.
-                if(hSelectionListener!=null && info[i].selectionListener!=null){
+                // As in createToolItem, the item's own selection listener is added with or
+                // without hSelectionListener.
+                if(info[i].selectionListener!=null){
                     button.addSelectionListener(info[i].selectionListener);
-                    ArrayList<Widget> lselectionListener =
+                    ArrayList<Widget> lselectionListener = hSelectionListener==null ? null :
                         hSelectionListener.get(info[i].selectionListener);
                     if(lselectionListener!=null){
                         System.out.println("SWTToolInfo.createButton: "
@@ -445,7 +445,7 @@ public class SWTToolInfo {
         CoolItem item = new CoolItem(coolBar, SWT.DROP_DOWN);
         item.setControl(compo);
         Point p = compo.computeSize(SWT.DEFAULT, SWT.DEFAULT, false);
-        item.setSize(p);
+        item.setSize(item.computeSize(p.x, p.y));
         item.setMinimumSize(p);
     }
 

@@ -80,11 +80,11 @@ public class ShellChaser extends Dialog{
 		bView.setText("Visible");
 		Dimension sysd = Toolkit.getDefaultToolkit().getScreenSize();
 		shell.setSize(sysd.width / 2, sysd.height / 2);
-		final String[] alignments = new String[] {"NW", "NE", "SW", "SE"};
+		final String[] alignments = new String[] {"NW", "SW", "SE", "NE"};
 		final ShellChaser[] chasers =  new ShellChaser[alignments.length];
 		for (int i = 0; i < alignments.length; i++) {
-			// The loop index doubles as the alignment constant, so labels map as NW, SW, SE, NE;
-			// odd indices get the inside button.
+			// The loop index doubles as the alignment constant, so the labels follow AL_NORTHWEST,
+			// AL_SOUTHWEST, AL_SOUTHEAST, AL_NORTHEAST; odd indices get the inside button.
 			chasers[i] = new ShellChaser(shell, SWT.DIALOG_TRIM | SWT.RESIZE, i, (i & 0x01) != 0);
 			chasers[i].getChild().setText("ShellChaser - Child Dialog " + alignments[i]);
 		}
