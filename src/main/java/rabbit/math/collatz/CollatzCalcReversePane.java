@@ -419,12 +419,12 @@ public class CollatzCalcReversePane extends JPanel {
 	 */
 	private BigInteger getInitValue(int pos) {
 		// Builds a value whose binary form repeats "01" pos times. For example, pos 1 gives 1, pos
-		// 2 gives 101 (5) and pos 3 gives 10101 (21). Each extra position adds two bits to an int.
-		int value = 1;
+		// 2 gives 101 (5) and pos 3 gives 10101 (21). Each extra position adds two bits.
+		BigInteger value = BigInteger.ONE;
 		for(--pos; pos > 0; pos--) {
-			value = (value<<2)| 1;
+			value = value.shiftLeft(2).or(BigInteger.ONE);
 		}
-		return new BigInteger(String.valueOf(value));
+		return value;
 	}
 
 

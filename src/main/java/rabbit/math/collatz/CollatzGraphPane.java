@@ -299,7 +299,7 @@ public class CollatzGraphPane extends JPanel {
 		}
 		BigInteger divbal = new BigInteger("1000000000000000000");
 		/**
-		 * Clears the whole panel, then draws the image offset by the clip origin; nothing but
+		 * Clears the whole panel, then draws the image at the panel origin; nothing but
 		 * white is drawn before the first run.
 		 */
 		public void paint(Graphics g) {
@@ -307,8 +307,7 @@ public class CollatzGraphPane extends JPanel {
 			g.setColor(Color.white);
 			g.fillRect(0, 0, r.width, r.height);
 			if (_bi == null) return;	// 未作成
-			Rectangle cr = g.getClipBounds();
-			g.drawImage(_bi, r.x + cr.x, r.y + cr.y, null);
+			g.drawImage(_bi, 0, 0, null);
 		}
 	}	// CGBodyPane
 
@@ -359,6 +358,7 @@ public class CollatzGraphPane extends JPanel {
 		g.fillRect(0, 0, _width, _height);
 		
 		_pGraph.setPreferredSize(new Dimension(_width, _height));
+		_pGraph.revalidate();
 		_pGraph.repaint();
 		_bStart.setEnabled(false);
 		new Thread()

@@ -12,9 +12,7 @@ public class FindNumber {
 	}
 	BigInteger _val;
 	public FindNumber(String s) {
-		// The constructor always throws Error, so execute is never reached from main.
-		throw new Error("Unresolved compilation problem: \n" +
-				"\t型 CollatzCalcPane のメソッド toBigNumberText(String, boolean, int) は引数 (String, boolean) に適用できません\n");
+		_val = new BigInteger(CollatzCalcPane.toBigNumberText(s, false, 10));
 	}
 
 	public void execute() {

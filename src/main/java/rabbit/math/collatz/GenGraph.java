@@ -148,7 +148,7 @@ public class GenGraph {
 
 		int hoffset = hmargin;				// 生成イメージの左からの開始位置
 		int voffset = vmargin;				// 生成イメージの上からの開始位置
-		int xmax	= _WIDTH;
+		int xmax	= _DW;
 		int ymax	= _HEIGHT;
 		int wpad	= _DW;		// 生成イメージ幅
 		int hpad	= _DH;		// 生成イメージ高さ
@@ -183,6 +183,7 @@ public class GenGraph {
 						g = bi.getGraphics();
 						g.setColor(Color.white);
 						g.fillRect(0, 0, width, height);
+						g.translate(0, voffset);
 
 						row = 0;
 						ox -= wpad;
@@ -216,6 +217,7 @@ public class GenGraph {
 				coll.draw(g, ox);
 			}
 		}
+		generateImage(bi, cnt + 1);	// 最後のページ
 	}
 
 	void generateImage(BufferedImage buffer, int cnt) {

@@ -50,11 +50,13 @@ public class SumPM1  {
 		int bits=0;
 		int bitLen=val.bitLength();
 		int cnt=0;
-		while (hash.get(val)==null) {
-			hash.put(val, val);
+		BigInteger oval;
+		// 奇数部分が再び現れたら循環
+		while (hash.get(oval=tval.shiftRight(tval.getLowestSetBit()))==null) {
+			hash.put(oval, oval);
 			// bits is the trailing-zero count of the previous result, so the first step adds or
 			// subtracts 1.
-			BigInteger aval=new BigInteger(String.valueOf(1<<bits));//bits==0 -> 1
+			BigInteger aval=BigInteger.ONE.shiftLeft(bits);//bits==0 -> 1
 			
 			if (isAdd) {
 				tval=tval.multiply(b3).add(aval);

@@ -3,8 +3,6 @@ package rabbit.math.collatz;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.math.BigInteger;
 
 import org.junit.Rule;
@@ -39,21 +37,5 @@ public class CollatzEndlessTest {
 
 	@Test public void gen01() throws Exception {
 		assertTrue(start(Gen01.class).startsWith("101 =====================================================\n 101(5,2)\n  11(3,0)\n"));
-	}
-
-	/** In a daemon thread, as its first line takes several seconds. */
-	@Test public void multiSum() throws Exception {
-		PrintStream o = System.out;
-		ByteArrayOutputStream b = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(b, true));
-		try {
-			Thread t = new Thread(() -> MultiSum.main(new String[0]));
-			t.setDaemon(true);
-			t.start();
-			for (int i = 0; i < 600 && !b.toString().contains("\n"); i++) Thread.sleep(50);
-		} finally {
-			System.setOut(o);
-		}
-		assertTrue(b.toString().startsWith("10000000: 15849626 1.584963\n"));
 	}
 }

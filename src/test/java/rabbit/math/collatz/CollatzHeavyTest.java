@@ -40,8 +40,8 @@ public class CollatzHeavyTest {
 	@Test public void genGraphPages() throws Exception {
 		assertTrue(TestUtil.runMain(tmp.getRoot(), 60000, SmallGenGraph.class).endsWith("[exit 0]\n"));
 		BufferedImage p1 = ImageIO.read(new File(tmp.getRoot(), "dest/normal001.png"));
-		BufferedImage p2 = ImageIO.read(new File(tmp.getRoot(), "dest/normal002.png"));	// the last page
 		assertEquals(0xc0c0c0, p1.getRGB(13, 700) & 0xffffff);	// 1005 (a multiple of 3) at the left of row 2
+		BufferedImage p2 = ImageIO.read(new File(tmp.getRoot(), "dest/normal002.png"));	// the last page
 		assertEquals(0, p2.getRGB(500, 7) & 0xffffff);			// top edge of the frame, below the margin
 	}
 

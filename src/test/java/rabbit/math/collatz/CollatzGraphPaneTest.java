@@ -1,0 +1,36 @@
+package rabbit.math.collatz;
+
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/** CollatzGraphPane started by its main; the frame stays open. */
+public class CollatzGraphPaneTest {
+
+	@Test public void range1To5000() throws Exception {
+		CollatzGraphPane p = CollatzPaneTest.start(CollatzGraphPane.class, () -> CollatzGraphPane.main(new String[0]));
+		SwingUtilities.invokeAndWait(() -> { p._tRangeF.setText("1"); p._tRangeT.setText("5000"); });	// clears the selections too
+		CollatzPaneTest.click(p, "開始");
+		CollatzPaneTest.waitFor(() -> p._bi != null && (p._bi.getRGB(16, 0) & 0xffffff) == 0xffc800 && p._pb.isVisible());
+		assertEquals(0x0000ff, p._bi.getRGB(1, 0) & 0xffffff);
+		assertEquals(0xffffff, p._bi.getRGB(2, 0) & 0xffffff);
+		CollatzPaneTest.click(p, "中止");
+		CollatzPaneTest.waitFor(() -> !p._pb.isVisible());
+		// the whole picture is reachable by scrolling
+		assertEquals(p._pGraph.getPreferredSize(), p._pGraph.getSize());
+		assertEquals(1000, p._sp.getVerticalScrollBar().getMaximum());
+		// a partial repaint shows the same part of the picture
+		BufferedImage shot = new BufferedImage(p._pGraph.getWidth(), 1000, BufferedImage.TYPE_INT_RGB);
+		Graphics g = shot.getGraphics();
+		g.setClip(0, 5, 600, 20);
+		SwingUtilities.invokeAndWait(() -> p._pGraph.paint(g));
+		for (int y = 5; y < 25; y++)
+			for (int x = 0; x < 600; x++)
+				assertEquals(p._bi.getRGB(x, y), shot.getRGB(x, y));
+	}
+}
