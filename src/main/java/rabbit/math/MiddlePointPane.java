@@ -1189,11 +1189,11 @@ public class MiddlePointPane extends JPanel
 			) {
 		System.out.println("load: buffer "+en1+"x"+en1);
 		buffer = _buffer = new BufferedImage((int)en1, (int)en1, BufferedImage.TYPE_4BYTE_ABGR);
-		Graphics g = buffer.getGraphics();
-		g.setColor(Color.white); // white background, as on screen and in NormalChecker
-		g.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
-		_pGraph.draw(g, buffer.getWidth(), buffer.getHeight());
 	    }
+	    Graphics g = buffer.getGraphics();
+	    g.setColor(Color.white); // white background, as on screen and in NormalChecker
+	    g.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
+	    _pGraph.draw(g, buffer.getWidth(), buffer.getHeight());
 	} else {
 	    JViewport pane = (JViewport)_pGraph.getParent();
 	    Rectangle vr = pane.getViewRect();

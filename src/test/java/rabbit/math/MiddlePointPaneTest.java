@@ -25,9 +25,9 @@ public class MiddlePointPaneTest {
         return out;
     }
 
-    /** 最大値 1000: 生成 (nothing to draw yet), then ロード with イメージ・バッファ draws the midpoints. */
+    /** 最大値 1000, イメージ・バッファ: 生成 (nothing to draw yet), then ロード draws the midpoints into the buffer. */
     @Test public void generateThenLoadDrawsMidpoints() throws Exception {
-        String out = run("1000", "gen", "?", "buffer", "load", "?", "image");
+        String out = run("1000", "buffer", "gen", "?", "load", "?", "image");
         String tables = "primes=168 evens=497 pairs100=[3, 11, 17, 29, 41, 47] nopairs10=[2] midpoints=";
         assertTrue(out, out.contains(tables + "null drawn=false") && out.contains(tables + "166 drawn=true"));
         assertEquals(0xFFFFFFFF, ImageIO.read(new File(tmp.getRoot(), "normal.png")).getRGB(0, 0));

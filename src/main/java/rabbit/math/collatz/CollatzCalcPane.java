@@ -33,6 +33,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JViewport;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EtchedBorder;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
@@ -288,10 +289,10 @@ public class CollatzCalcPane extends JPanel {
 				_spCavas = _hCanvas.get(tab.getSelectedComponent());
 				_pGraph  = (JTextArea)_spCavas.getViewport().getView();
 				// The calculation runs on its own thread so Stop can still set _isStop while it
-				// runs. Components are updated from this thread directly.
+				// runs. Start, the start field and the counter are updated through the event thread.
+				bStart.setEnabled(false);
 				new Thread(new Runnable() {
 					public void run() {
-						bStart.setEnabled(false);
 						_init = false;
 						_isStop = false;
 						boolean isBin      = cbBin.isSelected();
@@ -314,7 +315,7 @@ public class CollatzCalcPane extends JPanel {
 								str = CollatzCalcPane.toBigNumberText(spNum.getText(), isBin, _TARGET_RADIX),
 								isBin ? _TARGET_RADIX : 10
 							);
-							spNum.setText(str);
+							SwingUtilities.invokeLater(() -> spNum.setText(str));
 							// The spinner value is an Integer; going through its string gives a
 							// BigInteger step.
 							BigInteger inc = new BigInteger(String.valueOf(spIncrement.getValue()));
@@ -326,7 +327,8 @@ public class CollatzCalcPane extends JPanel {
 								i < len && !_isStop; 
 								i++, value=value.add(inc)
 							) {
-								lTime.setText(String.valueOf(i+1));
+								String run = String.valueOf(i+1);
+								SwingUtilities.invokeLater(() -> lTime.setText(run));
 								// Result-only mode is always off in automatic mode, so every start
 								// prints its trace.
 								execute(value, isBin, multiply, addValue, false/*isOnlyRes*/, isPrintValue, isBranch, isScaling, col, isEdit);
@@ -335,12 +337,12 @@ public class CollatzCalcPane extends JPanel {
 						else {
 							_pGraph.setText("");
 							String str = toBigNumberText(spNum.getText(), isBin, _TARGET_RADIX);
-							spNum.setText(str);
+							SwingUtilities.invokeLater(() -> spNum.setText(str));
 							BigInteger value = new BigInteger(str, isBin ? _TARGET_RADIX : 10);
 							// Branch cutting is always off for a single run.
 							execute(value, isBin, multiply, addValue, isOnlyRes, isPrintValue, false/*isBranch*/, isScaling, col, isEdit);
 						}
-						bStart.setEnabled(true);
+						SwingUtilities.invokeLater(() -> bStart.setEnabled(true));
 					}
 					// Returns a string of the same length as str, starting and ending with '1',
 					// with random binary digits between; for length 1 it still returns "11".

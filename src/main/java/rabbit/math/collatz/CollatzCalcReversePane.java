@@ -28,6 +28,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JViewport;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EtchedBorder;
 
 import rabbit.util.MultiLabel;
@@ -256,10 +257,11 @@ public class CollatzCalcReversePane extends JPanel {
 				_pGraph = (JTextArea)_sp.getViewport().getView();
 
 				// Runs the calculation on a separate thread so the window stays responsive and the
-				// Stop button can set _isStop. Start is disabled until the run finishes.
+				// Stop button can set _isStop. Start is disabled until the run finishes; the thread
+				// changes the controls through the event thread.
+				bStart.setEnabled(false);
 				new Thread(new Runnable(){
 					public void run() {
-						bStart.setEnabled(false);
 						_init = _isStop = false;
 
 						BigInteger val = getInitValue((Integer)spPos.getValue());
@@ -287,7 +289,8 @@ public class CollatzCalcReversePane extends JPanel {
 							_pGraph.setText("");
 							// lTime shows the 1-based number of the current auto run.
 							for(int len=(Integer)spCount.getValue(),i=0; i < len && !_isStop; i++) {
-								lTime.setText(String.valueOf(i+1));
+								String run = String.valueOf(i+1);
+								SwingUtilities.invokeLater(() -> lTime.setText(run));
 								_hValue.clear();
 								execute(val,multiply,addValue,pos,level,isBranch,isScaling,col,isEdit);
 								level++;
@@ -296,7 +299,7 @@ public class CollatzCalcReversePane extends JPanel {
 						if(_isStop) {
 							_pGraph.append("中断しました -----------------------------------------------------\n");
 						}
-						bStart.setEnabled(true);
+						SwingUtilities.invokeLater(() -> bStart.setEnabled(true));
 					}
 				}).start();
 			}

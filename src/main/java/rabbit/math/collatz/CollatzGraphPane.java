@@ -31,6 +31,7 @@ import javax.swing.JSpinner;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.SpinnerNumberModel;
+import javax.swing.SwingUtilities;
 
 import rabbit.util.MoveWindow;
 import rabbit.util.RabbitConstants;
@@ -201,10 +202,9 @@ public class CollatzGraphPane extends JPanel {
 				// tab changes do not redirect a running computation.
 				_sp = (JScrollPane)tab.getSelectedComponent();
 				_pGraph = (JPanel)_sp.getViewport().getView();
+				bStart.setEnabled(false);
 				new Thread(new Runnable() {
 					public void run() {
-						bStart.setEnabled(false);
-
 						_init = false;
 						_isStop = false;
 
@@ -212,12 +212,11 @@ public class CollatzGraphPane extends JPanel {
 						// Field text is normalised before parsing, so the BigInteger constructor
 						// in execute always receives only digits valid for the chosen radix.
 						String fromText = toBigNumberText(tRangeF.getText(), isBin);
-						tRangeF.setText(fromText);
 						String toText = toBigNumberText(tRangeT.getText(), isBin);
-						tRangeT.setText(toText);
+						SwingUtilities.invokeLater(() -> { tRangeF.setText(fromText); tRangeT.setText(toText); });
 						execute(fromText, toText, ((Integer)_spMultiply.getValue()).intValue(), cbBin.isSelected(), _cbSub.isSelected());
 
-						bStart.setEnabled(true);
+						SwingUtilities.invokeLater(() -> bStart.setEnabled(true));
 					}
 				}).start();
 			}
@@ -480,7 +479,7 @@ public class CollatzGraphPane extends JPanel {
 					_pGraph.repaint();
 					_pb.setValue(0);
 					_pb.setVisible(false);
-					_bStart.setEnabled(true);
+					SwingUtilities.invokeLater(() -> _bStart.setEnabled(true));
 				}
 				catch (Exception e) {
 					e.printStackTrace();

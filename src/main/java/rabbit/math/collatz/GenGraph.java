@@ -153,7 +153,7 @@ public class GenGraph {
 		int wpad	= _DW;		// 生成イメージ幅
 		int hpad	= _DH;		// 生成イメージ高さ
 		int cnt		= 0;
-		int row		= 0;
+		int row		= 1;		// 最初の行はループ前に描画済み
 
 		int	ox		= hoffset;
 		int ty		= voffset;

@@ -2,6 +2,8 @@ package rabbit.math.collatz;
 
 import static org.junit.Assert.assertTrue;
 
+import java.util.Set;
+
 import javax.swing.JSpinner;
 import javax.swing.SwingUtilities;
 
@@ -10,13 +12,15 @@ import org.junit.Test;
 /** CollatzCalcReversePane started by its main; the frames stay open. */
 public class CollatzCalcReversePaneTest {
 
-	/** Starts a new window with 位置 pos, presses 開始 and returns the text once it holds end. */
+	/** Starts a new window with 位置 pos, presses 開始 and returns the text once it holds end and 開始 is enabled again. */
 	private static String run(int pos, String end) throws Exception {
 		CollatzCalcReversePane p = CollatzPaneTest.start(CollatzCalcReversePane.class, () -> CollatzCalcReversePane.main(new String[0]));
 		JSpinner sp = CollatzPaneTest.find(p, JSpinner.class, s -> "演算の開始位置".equals(s.getToolTipText()));
 		SwingUtilities.invokeAndWait(() -> sp.setValue(pos));
+		Set<String> off = CollatzPaneTest.offEdt(p._bStart);
 		CollatzPaneTest.click(p, "開始");
-		CollatzPaneTest.waitFor(() -> p._pGraph != null && p._pGraph.getText().contains(end));
+		CollatzPaneTest.waitFor(() -> p._pGraph != null && p._pGraph.getText().contains(end) && p._bStart.isEnabled());
+		assertTrue(off.toString(), off.isEmpty());
 		return p._pGraph.getText();
 	}
 

@@ -1,9 +1,11 @@
 package rabbit.math.collatz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Graphics;
 import java.awt.image.BufferedImage;
+import java.util.Set;
 
 import javax.swing.SwingUtilities;
 
@@ -14,13 +16,16 @@ public class CollatzGraphPaneTest {
 
 	@Test public void range1To5000() throws Exception {
 		CollatzGraphPane p = CollatzPaneTest.start(CollatzGraphPane.class, () -> CollatzGraphPane.main(new String[0]));
-		SwingUtilities.invokeAndWait(() -> { p._tRangeF.setText("1"); p._tRangeT.setText("5000"); });	// clears the selections too
+		Set<String> off = CollatzPaneTest.offEdt(p._bStart, p._tRangeF, p._tRangeT);
+		SwingUtilities.invokeAndWait(() -> { p._tRangeF.setText("1"); p._tRangeT.setText("5,000"); });
 		CollatzPaneTest.click(p, "開始");
 		CollatzPaneTest.waitFor(() -> p._bi != null && (p._bi.getRGB(16, 0) & 0xffffff) == 0xffc800 && p._pb.isVisible());
 		assertEquals(0x0000ff, p._bi.getRGB(1, 0) & 0xffffff);
 		assertEquals(0xffffff, p._bi.getRGB(2, 0) & 0xffffff);
 		CollatzPaneTest.click(p, "中止");
-		CollatzPaneTest.waitFor(() -> !p._pb.isVisible());
+		CollatzPaneTest.waitFor(() -> !p._pb.isVisible() && p._bStart.isEnabled());
+		assertEquals("5000", p._tRangeT.getText());
+		assertTrue(off.toString(), off.isEmpty());
 		// the whole picture is reachable by scrolling
 		assertEquals(p._pGraph.getPreferredSize(), p._pGraph.getSize());
 		assertEquals(1000, p._sp.getVerticalScrollBar().getMaximum());

@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComponent;
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import org.junit.Test;
 
@@ -46,6 +50,18 @@ public class CollatzPaneTest {
 		SwingUtilities.invokeAndWait(b::doClick);
 	}
 
+	/** Returns the properties, or "text" of a field, that get changed on cs off the event thread from now on. */
+	static Set<String> offEdt(JComponent... cs) {
+		Set<String> off = ConcurrentHashMap.newKeySet();
+		for (JComponent c : cs) {
+			c.addPropertyChangeListener(e -> { if (!SwingUtilities.isEventDispatchThread()) off.add(e.getPropertyName()); });
+			if (c instanceof JTextComponent) ((JTextComponent) c).getDocument().addUndoableEditListener(e -> {
+				if (!SwingUtilities.isEventDispatchThread()) off.add("text");
+			});
+		}
+		return off;
+	}
+
 	private static void type(CollatzCalcPane p, String text) throws Exception {
 		SwingUtilities.invokeAndWait(() -> p._spNum.setText(text));
 	}
@@ -61,10 +77,13 @@ public class CollatzPaneTest {
 
 	@Test public void calcStart27() throws Exception {
 		CollatzCalcPane p = start(CollatzCalcPane.class, () -> CollatzCalcPane.main(new String[0]));
-		type(p, "27");	// also clears the selection, which the worker's setText off the event thread may deadlock on
+		Set<String> off = offEdt(p._bStart, p._spNum);
+		type(p, "2,7");
 		click(p, "開始");
-		waitFor(() -> p._pGraph != null && p._pGraph.getText().contains("計算 41回\n"));
+		waitFor(() -> p._pGraph != null && p._pGraph.getText().contains("計算 41回\n") && p._bStart.isEnabled());
+		assertEquals("27", p._spNum.getText());	// the run writes the cleaned value back
 		assertEquals("41", p._lCount.getText());
+		assertTrue(off.toString(), off.isEmpty());
 		assertEquals("1234", CollatzCalcPane.toBigNumberText("1,234", false, 10));
 	}
 
