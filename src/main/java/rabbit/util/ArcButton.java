@@ -396,6 +396,8 @@ public class ArcButton extends AbstractButton{
 	waitImage(cimage);
 	setIcon(new ImageIcon(cimage));
 	if(gray != null) setDisabledIcon(new ImageIcon(gray));
+	draw();
+	repaint();
     }
     public void setFont(Font font) { 
 	super.setFont(font);

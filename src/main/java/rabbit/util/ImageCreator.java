@@ -107,19 +107,15 @@ public class ImageCreator {
 	g.drawImage(image, x, y, null);
 	g.dispose();
 	if (x < 0 || y < 0) {
-	    int tx = x;
-	    int ty = y;
 	    int w = width;
 	    int h = height;
 	    if (x < 0) {
-		tx = -x;
 		w = width + x;
 	    }
 	    if (y < 0) {
-		ty = -y;
 		h = height + y;
 	    }
-	    timage = cutImage(timage, tx, ty, w, h);
+	    timage = cutImage(timage, 0, 0, w, h);
 	}
 	return timage;
     }

@@ -66,6 +66,11 @@ public class PopupMenuCreator extends MenuBarCreator {
     JPopupMenu menu = new JPopupMenu(barName);
     int len = menuItems.length;
     for(int cnt=0; cnt<len; cnt++) {
+      // A null element adds a separator, as createMenu does for rows inside a menu.
+      if (menuItems[cnt] == null) {
+        menu.addSeparator();
+        continue;
+      }
       // Unlike PopupMenuControler, each top-level element here is itself an item or menu entry,
       // not a group, and it is built with an empty prefix.
       JMenuItem item = createMenuItem("", (Object[])menuItems[cnt]);

@@ -15,6 +15,7 @@ import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
 import javax.swing.event.DocumentEvent;
@@ -251,15 +252,15 @@ public class RComboBox
 		if(!isUpdate) return;
 		isUpdate = false;
 
-		// 選択の開始
-		new Thread(
+		// 選択の開始（イベントスレッドで現在のイベントの後に行う）
+		SwingUtilities.invokeLater(
 			new	Runnable(){
 				@Override
 				public	void	run(){
 					chooseItemsEnd();
 				}
 			}
-		).start();
+		);
 	}
 
 	/**
@@ -325,7 +326,6 @@ public class RComboBox
 		}
 
 		setPopupVisible(false);
-		setEditable(false);
 		
 		doc.removeDocumentListener(documentListener);
 		tf.removeCaretListener(caretListener);
@@ -351,7 +351,6 @@ public class RComboBox
 				model.addElement(list[i]);
 			}
 
-			setEditable(true);
 			tf.setCaretPosition(caretPosition);
 			
 			// One row per match plus one for the typed text; for bi=3, ei=5 that is 5 rows.
@@ -362,13 +361,10 @@ public class RComboBox
 			if(key.length() > 0){
 				model.addElement(tkey);
 
-				setEditable(true);
 				tf.setCaretPosition(caretPosition);
 
 				setMaximumRowCount(1);
 			}else{
-				setEditable(true);
-
 				setMaximumRowCount(1);
 			}
 		}

@@ -264,6 +264,8 @@ public class RMenuComboBox extends JComboBox implements ItemSelectable
 	void doItemStateChanged(AbstractButton button) {
 		boolean selected = button.isSelected();
 		this.selectedButton = selected ? button : null;
+		// The closed box paints selectedButton, so it is repainted to show the change at once.
+		repaint();
 		if (selected)
 			isPopupVisible = false;
 		System.out.println("RMenuComboBox.doItemStateChanged: "

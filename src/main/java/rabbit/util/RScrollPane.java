@@ -68,13 +68,22 @@ public class RScrollPane extends JScrollPane {
 
       public void keyPressed(KeyEvent evt) {
         boolean isShiftDown = evt.isShiftDown();
+        //  JTextComponent のページ送りはキャレットも動かす自身のキーバインドに任せる
+        boolean isText = evt.getComponent() instanceof JTextComponent;
 
         switch (evt.getKeyCode()) {
         case KeyEvent.VK_PAGE_UP:
-          pageUp();
+          if (!isText) {
+            pageUp();
+            //  JScrollPane のキーバインドで重ねてページ送りしない
+            evt.consume();
+          }
           break;
         case KeyEvent.VK_PAGE_DOWN:
-          pageDown();
+          if (!isText) {
+            pageDown();
+            evt.consume();
+          }
           break;
         case KeyEvent.VK_UP:
           scrollUp(isShiftDown);

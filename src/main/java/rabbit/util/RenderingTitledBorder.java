@@ -10,8 +10,8 @@ import javax.swing.border.Border;
 import javax.swing.border.TitledBorder;
 
 /**
- * Titled border that sets the rendering hints and a bold default-face font on the Graphics before
- * drawing the title.
+ * Titled border that sets the rendering hints on the Graphics and draws the title in a bold
+ * default-face font.
  */
 public class RenderingTitledBorder extends TitledBorder {
     public RenderingTitledBorder(final String title) {
@@ -50,12 +50,20 @@ public class RenderingTitledBorder extends TitledBorder {
     public void paintBorder(final Component c, final Graphics g, final int x,
                             final int y, final int width, final int height) {
         RabbitConstants.setRenderingHint((Graphics2D)g, null);
-        // This sets the font on the Graphics, not the border's titleFont, so a font given to a
-        // constructor may still win inside super.paintBorder. The size follows whatever font g
-        // already holds.
-        g.setFont(new Font(RabbitConstants.DEFAULT_FONT_NAME, Font.BOLD, g.getFont().getSize()));
-        // The hint and the font are set first, so they are in effect for the border line and the
-        // title text.
+        // The hint is set first, so it is in effect for the border line and the title text. The
+        // title font comes from getFont, not from g.
         super.paintBorder(c, g, x, y, width, height);
+    }
+
+    /**
+     * A font given to a constructor wins; otherwise the title is bold in the default face at the
+     * component's font size.
+     */
+    @Override
+    protected Font getFont(final Component c) {
+        if (titleFont != null) {
+            return titleFont;
+        }
+        return new Font(RabbitConstants.DEFAULT_FONT_NAME, Font.BOLD, c.getFont().getSize());
     }
 }

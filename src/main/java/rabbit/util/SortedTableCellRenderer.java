@@ -6,6 +6,8 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.EventObject;
@@ -164,11 +166,17 @@ public class SortedTableCellRenderer extends DefaultTableCellRenderer
 
       vtextField  = new JTextField();
       etextField = new DefaultCellEditor(vtextField);
+      // Enter in the field ends an edit started with the mouse, as a click on another cell does.
+      vtextField.addActionListener(new ActionListener() {
+        public void actionPerformed(ActionEvent evt) {
+          stopCellEditing();
+        }
+      });
       // This replaces the alignment read from the model just above, so every cell is left aligned.
       setHorizontalAlignment(LEFT);
 
-      // comp stays as this label for classes with no matching case, such as the numeric types and
-      // JLabel. Those cells render through setText on this renderer.
+      // comp stays as this label for classes with no matching case, such as the numeric types,
+      // JLabel and JTextField. Those cells render through setText on this renderer.
       Component comp = this;
       Object obj = hClasses.get(prop.columnClasses[col]);
       if(obj != null) {
@@ -214,7 +222,6 @@ public class SortedTableCellRenderer extends DefaultTableCellRenderer
           comp = vpanel       = new JPanel();
           break;
         case CLASS_TYPE_TEXT_FIELD:
-          comp = vtextField;
           break;
         case CLASS_TYPE_TEXT_AREA:
           comp = vtextArea    = new JTextArea();
@@ -356,6 +363,9 @@ public class SortedTableCellRenderer extends DefaultTableCellRenderer
         break;
       case CLASS_TYPE_LABEL:
         setText(((JLabel) value).getText());
+        break;
+      case CLASS_TYPE_TEXT_FIELD:
+        setText(((JTextField) value).getText());
         break;
       case CLASS_TYPE_BUTTON:
         vbutton.setText((((JButton) value).getText()));
@@ -621,6 +631,7 @@ public class SortedTableCellRenderer extends DefaultTableCellRenderer
       case CLASS_TYPE_PANEL:
         break;
       case CLASS_TYPE_TEXT_FIELD:
+        vtextField  .setText(((JTextField) value).getText());
         break;
       case CLASS_TYPE_TEXT_AREA:
         comp = vtextArea;
@@ -724,28 +735,64 @@ public class SortedTableCellRenderer extends DefaultTableCellRenderer
         }
         break;
       case CLASS_TYPE_BYTE:
-        ((byte[]) value)[0] = (byte)   Byte   .parseByte(   vtextField  .getText());
+        if(value instanceof Byte) {
+          model.setValueAt(new Byte(vtextField.getText()), frow, fcol);
+        }
+        else {
+          ((byte[]) value)[0] = (byte)   Byte   .parseByte(   vtextField  .getText());
+        }
         break;
       case CLASS_TYPE_SHORT:
-        ((short[]) value)[0] = (short)  Short  .parseShort( vtextField  .getText());
+        if(value instanceof Short) {
+          model.setValueAt(new Short(vtextField.getText()), frow, fcol);
+        }
+        else {
+          ((short[]) value)[0] = (short)  Short  .parseShort( vtextField  .getText());
+        }
         break;
       case CLASS_TYPE_CHARACTER:
         {
         String str = vtextField.getText();
-        ((char[]) value)[0] = str.length() == 0 ? '\0' : str.charAt(0);
+        char ch = str.length() == 0 ? '\0' : str.charAt(0);
+        if(value instanceof Character) {
+          model.setValueAt(new Character(ch), frow, fcol);
+        }
+        else {
+          ((char[]) value)[0] = ch;
+        }
         }
         break;
       case CLASS_TYPE_INTEGER:
-        ((int[]) value)[0] = (int)    Integer.parseInt( vtextField  .getText());
+        if(value instanceof Integer) {
+          model.setValueAt(new Integer(vtextField.getText()), frow, fcol);
+        }
+        else {
+          ((int[]) value)[0] = (int)    Integer.parseInt( vtextField  .getText());
+        }
         break;
       case CLASS_TYPE_LONG:
-        ((long[]) value)[0] = (long)  Long   .parseLong(  vtextField.getText());
+        if(value instanceof Long) {
+          model.setValueAt(new Long(vtextField.getText()), frow, fcol);
+        }
+        else {
+          ((long[]) value)[0] = (long)  Long   .parseLong(  vtextField.getText());
+        }
         break;
       case CLASS_TYPE_FLOAT:
-        ((float[]) value)[0] = (float)  Float  .parseFloat( vtextField  .getText());
+        if(value instanceof Float) {
+          model.setValueAt(new Float(vtextField.getText()), frow, fcol);
+        }
+        else {
+          ((float[]) value)[0] = (float)  Float  .parseFloat( vtextField  .getText());
+        }
         break;
       case CLASS_TYPE_DOUBLE:
-        ((double[]) value)[0] = (double) Double .parseDouble(vtextField  .getText());
+        if(value instanceof Double) {
+          model.setValueAt(new Double(vtextField.getText()), frow, fcol);
+        }
+        else {
+          ((double[]) value)[0] = (double) Double .parseDouble(vtextField  .getText());
+        }
         break;
       case CLASS_TYPE_BIG_INTEGER:
         model.setValueAt(new java.math.BigInteger(vtextField.getText()), frow, fcol);
@@ -788,6 +835,7 @@ public class SortedTableCellRenderer extends DefaultTableCellRenderer
         source = vpanel;
         break;
       case CLASS_TYPE_TEXT_FIELD:
+        ((JTextField) value).setText(vtextField  .getText());
         break;
       case CLASS_TYPE_TEXT_AREA:
         source = vtextArea;

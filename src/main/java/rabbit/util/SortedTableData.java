@@ -104,7 +104,8 @@ public class SortedTableData {
   /**
    * Swaps components rather than copying them: the returned copy holds the original label and
    * field objects already shown elsewhere, and this instance receives fresh ones with the same
-   * text.
+   * text. One-element arrays are swapped the same way, this instance getting a copy, since edits
+   * change them in place.
    */
   public Object clone(){
     Vector dlist = new Vector();
@@ -112,7 +113,7 @@ public class SortedTableData {
     JLabel label, dlabel;
     JTextField field, dfield;
     Vector list = this.list;
-    // The original components move into the copy; this instance gets new ones
+    // The original components and arrays move into the copy; this instance gets new ones
     for (int i = 0, size=list.size(); i < size; i++){
       cdata = list.get(i);
       if (cdata instanceof JLabel){
@@ -129,7 +130,14 @@ public class SortedTableData {
           dlist.add(list.remove(i));
           list.add(i, dfield);
         }else
-          dlist.add(cdata);
+          if (cdata != null && cdata.getClass().isArray()){
+            int len = java.lang.reflect.Array.getLength(cdata);
+            Object darray = java.lang.reflect.Array.newInstance(cdata.getClass().getComponentType(), len);
+            System.arraycopy(cdata, 0, darray, 0, len);
+            dlist.add(list.remove(i));
+            list.add(i, darray);
+          }else
+            dlist.add(cdata);
     }
     return new SortedTableData(dlist);
   }

@@ -131,13 +131,15 @@ public class SortedTableModel extends AbstractTableModel{
     SortedTableData ndata = (SortedTableData)vDataNew.get(row);
     SortedTableData data = (SortedTableData)hData.get(ndata);
     // The hash lookup relies on the row's hash not changing after it was stored; if it is not
-    // found, data is null and this throws. The snapshot holds copies of label and field cells,
-    // so those compare by text.
+    // found, data is null and this throws. The snapshot holds copies of label, field and array
+    // cells, so those compare by text or content.
     Object nvalue = ndata.getValueAt(col), value = data.getValueAt(col);
     if (nvalue instanceof JLabel)
       return !((JLabel)nvalue).getText().equals(((JLabel)value).getText());
     if (nvalue instanceof JTextField)
       return !((JTextField)nvalue).getText().equals(((JTextField)value).getText());
+    if (nvalue.getClass().isArray())
+      return !java.util.Objects.deepEquals(nvalue, value);
     return !nvalue.equals(value);
   }
 

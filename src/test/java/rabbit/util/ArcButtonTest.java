@@ -81,6 +81,9 @@ public class ArcButtonTest {
 		// the pointer rests on the button: outline in the inverse colour, icon in red
 		assertEquals(0xCC9966, pixel(b, b.getWidth() / 2, 0));
 		assertEquals(0xFF0000, pixel(b, b.getWidth() / 2, b.getHeight() / 2));
+		// a new image on the shown button is painted at once
+		SwingUtilities.invokeAndWait(() -> b.setImage(image(Color.green)));
+		assertEquals(0x00FF00, pixel(b, b.getWidth() / 2, b.getHeight() / 2));
 	}
 
 	@Test
@@ -91,5 +94,8 @@ public class ArcButtonTest {
 		assertEquals(0, actions.get());
 		int greyRed = new GrayFilter(true, 50).filterRGB(0, 0, 0xFFFF0000) & 0xffffff;
 		assertEquals(Integer.toHexString(greyRed), Integer.toHexString(pixel(b, b.getWidth() / 2, b.getHeight() / 2)));
+		SwingUtilities.invokeAndWait(() -> b.setImage(image(Color.green)));
+		int greyGreen = new GrayFilter(true, 50).filterRGB(0, 0, 0xFF00FF00) & 0xffffff;
+		assertEquals(Integer.toHexString(greyGreen), Integer.toHexString(pixel(b, b.getWidth() / 2, b.getHeight() / 2)));
 	}
 }

@@ -72,8 +72,7 @@ public class ImageToolsTest {
             Image copy = ImageCreator.createGraphicsImage(4, 1, img(4, 0xff000001, 0xff000002, 0xff000003, 0xff000004), -1, 0, f);
             assertEquals(3, copy.getWidth(null));
             int[] p = px(copy);
-            assertEquals(0xff000003, p[0]);
-            assertEquals(0xff000004, p[1]);
+            assertArrayEquals(new int[]{0xff000002, 0xff000003, 0xff000004}, p);
         } finally {
             f.dispose();
         }

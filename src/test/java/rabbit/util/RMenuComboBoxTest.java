@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import java.awt.FlowLayout;
 import java.awt.Graphics;
+import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.event.ItemListener;
 import java.awt.image.BufferedImage;
 
@@ -11,6 +13,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
 import javax.swing.JRadioButtonMenuItem;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -36,7 +39,14 @@ public class RMenuComboBoxTest {
 		StringBuilder log = new StringBuilder();
 		ItemListener l = e -> log.append(((AbstractButton) e.getItem()).getText()).append(e.getStateChange()).append(' ');
 		box.addItemListener(l);
-		SwingUtilities.invokeAndWait(() -> box.setSelectedMenuIndex(1));
+		new Robot().waitForIdle();
+		// the closed box is marked for repaint, so it shows the new item at once
+		Rectangle[] dirty = new Rectangle[1];
+		SwingUtilities.invokeAndWait(() -> {
+			box.setSelectedMenuIndex(1);
+			dirty[0] = RepaintManager.currentManager(box).getDirtyRegion(box);
+		});
+		assertFalse(dirty[0].isEmpty());
 		assertEquals("two", ((AbstractButton) box.getSelectedItem()).getText());
 		assertEquals(1, box.getSelectedMenuIndex());
 		assertEquals("one2 two1 ", log.toString());

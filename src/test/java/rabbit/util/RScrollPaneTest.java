@@ -52,7 +52,10 @@ public class RScrollPaneTest {
 			after.add(vp.getViewPosition().y);
 		});
 		assertEquals(0, (int) after.get(0));
-		assertTrue(after.toString(), after.get(1) > 0 && after.get(2) > after.get(1) && after.get(3) < after.get(2));
+		// one page per PgDn, and the caret comes along
+		assertTrue(after.toString(), after.get(1) > 0 && after.get(1) <= vp.getExtentSize().height
+				&& after.get(2) > after.get(1) && after.get(3) < after.get(2));
+		assertTrue(area.getCaretPosition() > 0);
 		assertEquals(bottom, (int) after.get(4));
 		for (int y : ys) assertTrue(ys.toString(), y >= 0 && y <= bottom);
 

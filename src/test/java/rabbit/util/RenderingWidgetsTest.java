@@ -4,9 +4,13 @@ import static org.junit.Assert.*;
 
 import java.awt.Component;
 import java.awt.Font;
+import java.awt.image.BufferedImage;
 
+import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
+import javax.swing.border.Border;
+import javax.swing.border.EtchedBorder;
 import javax.swing.plaf.metal.MetalComboBoxUI;
 
 import org.junit.Test;
@@ -47,6 +51,24 @@ public class RenderingWidgetsTest {
 			box.updateUI();
 			assertTrue(box.getUI().getClass().getName(), box.getUI() instanceof MetalComboBoxUI);
 			assertTrue(box.getUI().getClass().getName().endsWith("PoorComboBoxUI"));
+		});
+	}
+
+	private static int[] paint(JPanel p, Border b) {
+		BufferedImage im = new BufferedImage(200, 60, BufferedImage.TYPE_INT_RGB);
+		b.paintBorder(p, im.getGraphics(), 0, 0, 200, 60);
+		return im.getRGB(0, 0, 200, 60, null, 0, 200);
+	}
+
+	/** Issue 16.8: with no font given, the title is drawn bold in the default face at the component's size. */
+	@Test
+	public void titledBorderTitleIsBold() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			JPanel p = new JPanel();
+			p.setFont(new Font(Font.DIALOG, Font.PLAIN, 20));
+			Font bold = new Font(RabbitConstants.DEFAULT_FONT_NAME, Font.BOLD, 20);
+			assertArrayEquals(paint(p, new RenderingTitledBorder(new EtchedBorder(), "Title", 0, 0, bold)),
+				paint(p, new RenderingTitledBorder(new EtchedBorder(), "Title")));
 		});
 	}
 }

@@ -2,6 +2,7 @@ package rabbit.util;
 
 import static org.junit.Assert.*;
 
+import java.awt.Container;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
@@ -14,6 +15,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -41,9 +43,12 @@ public class SortedTableTest {
         Vector list = new Vector();
         for (Object[] r : rows)
             list.add(new Vector(Arrays.asList(new JLabel((String) r[0]), new double[]{(Double) r[1]}, r[2], r[3])));
+        return show(list, new Class[]{JLabel.class, double[].class, Number.class, String.class});
+    }
+
+    private SortedTableModel show(Vector list, Class[] classes) throws Exception {
         SortedTableProperties prop = new SortedTableProperties(new String[]{"name", "d[]", "D", "s"},
-            new Class[]{JLabel.class, double[].class, Number.class, String.class}, new int[]{0, 1, 2, 3},
-            null, null, null, -1);
+            classes, new int[]{0, 1, 2, 3}, null, null, null, -1);
         SortedTableModel model = new SortedTableModel(list, prop);
         SwingUtilities.invokeAndWait(() -> {
             table = new SortedTable(model);
@@ -78,6 +83,10 @@ public class SortedTableTest {
     private void type(int row, int col, int... keys) throws Exception {
         SwingUtilities.invokeAndWait(() -> { table.changeSelection(row, col, false, false); table.requestFocusInWindow(); });
         robot.waitForIdle();
+        keys(keys);
+    }
+
+    private void keys(int... keys) {
         for (int k : keys) {
             robot.keyPress(k);
             robot.keyRelease(k);
@@ -114,6 +123,26 @@ public class SortedTableTest {
         assertFalse(model.isModified(2, 0));
         type(2, 1, KeyEvent.VK_BACK_SPACE, KeyEvent.VK_7, KeyEvent.VK_ENTER);
         assertEquals(0.7, ((double[]) table.getValueAt(2, 1))[0], 0);
+    }
+
+    /** Issue 16.7: click, type, Enter in int[], JTextField, Double and String cells stores, shows and marks each edit. */
+    @Test
+    public void mouseEditByCellTypeStoresShowsAndMarksIt() throws Exception {
+        SortedTableModel model = show(new Vector(Arrays.asList(new Vector(Arrays.asList(new int[]{1}, new JTextField("f"), 2.5, "s")))),
+            new Class[]{int[].class, JTextField.class, Double.class, String.class});
+        for (int c = 0; c < 4; c++) {
+            assertFalse(model.isModified(0, c));
+            click(table, table.getCellRect(0, c, false));
+            keys(KeyEvent.VK_7, KeyEvent.VK_ENTER);
+            assertFalse(table.isEditing());
+            assertTrue(model.isModified(0, c));
+        }
+        assertEquals(17, ((int[]) table.getValueAt(0, 0))[0]);
+        assertEquals("f7", ((JTextField) table.getValueAt(0, 1)).getText());
+        assertEquals(2.57, table.getValueAt(0, 2));
+        assertEquals("s7", table.getValueAt(0, 3));
+        SwingUtilities.invokeAndWait(() -> assertEquals("f7",
+            ((JLabel) ((Container) table.prepareRenderer(table.getCellRenderer(0, 1), 0, 1)).getComponent(0)).getText()));
     }
 
     @Test
