@@ -1082,7 +1082,7 @@ public class SWTFileDirectoryChooser extends Dialog{
 				if (level>=mlevel)
 					break;
 				if (apath[level].compareToIgnoreCase(aitem[i].getText())==0) {
-					if (!aitem[i].getExpanded()) {
+					if (aitem[i].getItemCount()>0 && !aitem[i].getExpanded()) {
 						aitem[i].setExpanded(true);
 						expandedTreeItem(aitem[i]);
 						ecnt++;

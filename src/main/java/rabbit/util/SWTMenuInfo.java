@@ -474,7 +474,7 @@ public class SWTMenuInfo {
    */
   public static void setEnabled(Item item, boolean enabled) {
     // For a grouped item, every widget in its group is enabled or disabled together. Group members
-    // must be MenuItems or ToolItems.
+    // must be MenuItems, ToolItems or Buttons.
     ArrayList<Widget> list = _hSyncSelectionListener.get(item);
     if (list != null) {
       int len = list.size();
@@ -483,8 +483,11 @@ public class SWTMenuInfo {
         if (titem instanceof MenuItem) {
           ( (MenuItem)titem).setEnabled(enabled);
         }
-        else {
+        else if (titem instanceof ToolItem) {
           ( (ToolItem)titem).setEnabled(enabled);
+        }
+        else {
+          ( (Button)titem).setEnabled(enabled);
         }
       }
     }

@@ -7,6 +7,7 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Insets;
 import java.awt.Toolkit;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
@@ -119,6 +120,13 @@ public class SWTRabbitConstants
 		// The key colour is the pixel at the bottom-right corner, so every pixel of that exact
 		// value, anywhere in the image, becomes transparent.
 		int pix = data.getPixel(w - 1, h - 1);
+		// A picture without alpha starts fully opaque, as setAlpha would leave every other pixel
+		// transparent.
+		if(data.alphaData == null)
+		{
+			data.alphaData = new byte[w * h];
+			Arrays.fill(data.alphaData, (byte)255);
+		}
 		for(int y = 0; y < h; y++)
 		{
 			for(int x = 0; x < w; x++)
@@ -145,6 +153,11 @@ public class SWTRabbitConstants
 			ImageData data = new ImageData(is);
 			int w = data.width;
 			int h = data.height;
+			if(data.alphaData == null)
+			{
+				data.alphaData = new byte[w * h];
+				Arrays.fill(data.alphaData, (byte)255);
+			}
 			for(int y = 0; y < h; y++)
 			{
 				for(int x = 0; x < w; x++)

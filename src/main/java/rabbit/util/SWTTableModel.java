@@ -912,11 +912,13 @@ public class SWTTableModel {
                         isCursorSelected = isCursorFocusGained = false;
                     }
 
-                    // Typing a letter or digit opens the editor at once, so the key lands in the
-                    // editor.
+                    // Typing a letter or digit opens the editor at once, and the key is put into a
+                    // Text editor in place of its selected text.
                     if (Character.isLetterOrDigit(evt.character)) {
                         _table.setSelection(_cursor.getRow());
                         setEditor();
+                        if (_ceditor.getEditor() instanceof Text)
+                            ((Text)_ceditor.getEditor()).insert(String.valueOf(evt.character));
                     } else if (evt.keyCode == SWT.MOD1 ||
                                evt.keyCode == SWT.MOD2 ||
                                (evt.stateMask & SWT.MOD1) != 0 ||

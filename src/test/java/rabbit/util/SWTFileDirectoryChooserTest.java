@@ -125,6 +125,22 @@ public class SWTFileDirectoryChooserTest {
 		assertEquals("1: file " + d + "/d.csv\n2: file " + d + "/a.txt\n", out.replaceAll("(?m)^(?!\\d+: file).*\n", ""));
 	}
 
+	/** A folder with no sub-folders is entered once; 戻る leaves it and 進む enters it again. */
+	@Test
+	public void entersFolderWithoutSubfolders() throws Exception {
+		File dir = tmp.newFolder("dir"), sub = new File(dir, "sub");
+		sub.mkdir();
+		new File(sub, "f.txt").createNewFile();
+		new File(dir, "a.txt").createNewFile();
+		int[] sets = {0};
+		runMain(() -> go(dir.getPath()), () -> go(sub.getPath()),
+			() -> get(CCombo.class, 0).addListener(SWT.Modify, e -> sets[0]++),
+			() -> { seen.add("" + sets[0]); record(); SWTMessageBoxTest.click(button("戻る")); }, this::record,
+			() -> SWTMessageBoxTest.click(button("進む")), this::record,
+			() -> button("取消し").notifyListeners(SWT.Selection, new Event()));
+		assertEquals(java.util.Arrays.asList("0", sub + ": f.txt", dir + ": sub a.txt", sub + ": f.txt"), seen);
+	}
+
 	/** Job 3: 取消し returns an empty array, so the main prints no file. */
 	@Test
 	public void cancelReturnsNothing() throws Exception {

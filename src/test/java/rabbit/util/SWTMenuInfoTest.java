@@ -72,6 +72,8 @@ public class SWTMenuInfoTest {
 		SWTMenuInfo.createMenuItem(new Menu(shell, SWT.POP_UP), new SWTMenuInfo[] {check}, null, table);
 		SWTToolInfo tool = new SWTToolInfo("Tool", null, SWT.CHECK, shared);
 		SWTToolInfo.createToolItem(coolBar, new SWTToolInfo[] {tool}, null, table);
+		SWTToolInfo button = new SWTToolInfo("Button", null, SWT.CHECK, shared);
+		SWTToolInfo.createButton(coolBar, new SWTToolInfo[] {button}, null, table);
 		show();
 		click((ToolItem)tool.widget);
 		TestUtil.pump(display, 300);
@@ -80,6 +82,9 @@ public class SWTMenuInfoTest {
 		assertTrue(check.item.getSelection());
 		SWTMenuInfo.setEnabled(check.item, false);
 		assertFalse(((ToolItem)tool.widget).isEnabled());
+		assertFalse(((Button)button.widget).isEnabled());
+		SWTMenuInfo.setEnabled(check.item, true);
+		assertTrue(check.item.isEnabled() && ((ToolItem)tool.widget).isEnabled() && ((Button)button.widget).isEnabled());
 	}
 
 	void click(ToolItem item) {

@@ -22,4 +22,12 @@ public class SWTRabbitConstantsTest {
 		assertEquals(0, data.getAlpha(15, 15));
 		assertEquals("Clear", SWTRabbitConstants.getBundle(Locale.ROOT).getString("TEXT_CLEAR"));
 	}
+
+	/** An RGB picture without alpha: only the white key colour turns transparent, black stays opaque. */
+	@Test
+	public void rgbImageKeepsOtherPixelsOpaque() {
+		for (ImageData d : new ImageData[] {SWTRabbitConstants.createTransparentImage("rgb.png", getClass()).getImageData(),
+				SWTRabbitConstants._createImage("rgb.png", 0xffffff, getClass()).getImageData()})
+			assertEquals("255 0", d.getAlpha(0, 0) + " " + d.getAlpha(7, 5));
+	}
 }

@@ -44,10 +44,12 @@ public class SWTTableModelTest {
         assertEquals("File2 file9 file10|File2 file9 file10", order(model));
         table.getColumn(0).notifyListeners(SWT.Selection, new Event());
         assertEquals("file10 file9 File2|file10 file9 File2", order(model));
-        // the Text editor commits on Enter
+        // a key typed on the cell opens the Text editor and replaces its text; Enter commits
         model.setCursorPosition(0, 0);
-        model.setEditor();
-        text.setText("a1");
+        Event key = new Event();
+        key.character = 'a';
+        model.getTableCursor().notifyListeners(SWT.KeyDown, key);
+        text.insert("1");
         Event enter = new Event();
         enter.character = SWT.CR;
         text.notifyListeners(SWT.KeyDown, enter);
