@@ -361,7 +361,11 @@ import org.eclipse.swt.widgets.Widget;
 		 // Font.ITALIC. The AWT font is set on the AWT thread: setFont takes the AWT tree lock,
 		 // which the Java2D paint may hold while it waits on this thread in syncExec.
 		 final java.awt.Font	afont	= new java.awt.Font(_fontName, _fontStyle, _fontHeight);
-		 java.awt.EventQueue.invokeLater(() -> _pPane.setFont(afont));
+		 java.awt.EventQueue.invokeLater(new Runnable() {
+			 public void run() {
+				 _pPane.setFont(afont);
+			 }
+		 });
 		 redraw();
 	 }
 	 void setComponents(){

@@ -328,7 +328,11 @@ public class FontPaneSWT {
 		// which paint holds while it waits in syncExec for this thread.
 		_cPane.setFont(new Font(null, _fontName, _fontHeight, _fontStyle));
 		final java.awt.Font afont = new java.awt.Font(_fontName, _fontStyle, _fontHeight);
-		java.awt.EventQueue.invokeLater(() -> _pPane.setFont(afont));
+		java.awt.EventQueue.invokeLater(new Runnable() {
+			public void run() {
+				_pPane.setFont(afont);
+			}
+		});
 		redraw();
 	}
 	

@@ -11,6 +11,7 @@ import java.awt.event.KeyEvent;
 import java.util.Arrays;
 import java.util.Vector;
 
+import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
@@ -48,7 +49,7 @@ public class SortedTableTest {
 
     private SortedTableModel show(Vector list, Class[] classes) throws Exception {
         SortedTableProperties prop = new SortedTableProperties(new String[]{"name", "d[]", "D", "s"},
-            classes, new int[]{0, 1, 2, 3}, null, null, null, -1);
+            classes, new int[]{0, 1}, null, new int[]{0, 1, 2, 3}, null, null, null, -1);
         SortedTableModel model = new SortedTableModel(list, prop);
         SwingUtilities.invokeAndWait(() -> {
             table = new SortedTable(model);
@@ -143,6 +144,19 @@ public class SortedTableTest {
         assertEquals("s7", table.getValueAt(0, 3));
         SwingUtilities.invokeAndWait(() -> assertEquals("f7",
             ((JLabel) ((Container) table.prepareRenderer(table.getCellRenderer(0, 1), 0, 1)).getComponent(0)).getText()));
+    }
+
+    /** Issue 20.1: after a check box cell is edited, the column's other rows still draw their check box. */
+    @Test
+    public void checkBoxEditLeavesTheColumnsCheckBoxes() throws Exception {
+        Vector list = new Vector();
+        for (int i = 0; i < 2; i++) list.add(new Vector(Arrays.asList(new int[]{i}, new boolean[1], new JLabel("l"), "s")));
+        show(list, new Class[]{int[].class, boolean[].class, JLabel.class, String.class});
+        click(table, table.getCellRect(1, 1, false));
+        click(table, table.getCellRect(0, 3, false));
+        assertTrue(((boolean[]) table.getValueAt(1, 1))[0]);
+        SwingUtilities.invokeAndWait(() -> assertTrue(
+            ((Container) table.prepareRenderer(table.getCellRenderer(0, 1), 0, 1)).getComponent(0) instanceof JCheckBox));
     }
 
     @Test

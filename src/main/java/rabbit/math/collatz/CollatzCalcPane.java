@@ -315,7 +315,11 @@ public class CollatzCalcPane extends JPanel {
 								str = CollatzCalcPane.toBigNumberText(spNum.getText(), isBin, _TARGET_RADIX),
 								isBin ? _TARGET_RADIX : 10
 							);
-							SwingUtilities.invokeLater(() -> spNum.setText(str));
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									spNum.setText(str);
+								}
+							});
 							// The spinner value is an Integer; going through its string gives a
 							// BigInteger step.
 							BigInteger inc = new BigInteger(String.valueOf(spIncrement.getValue()));
@@ -328,7 +332,11 @@ public class CollatzCalcPane extends JPanel {
 								i++, value=value.add(inc)
 							) {
 								String run = String.valueOf(i+1);
-								SwingUtilities.invokeLater(() -> lTime.setText(run));
+								SwingUtilities.invokeLater(new Runnable() {
+									public void run() {
+										lTime.setText(run);
+									}
+								});
 								// Result-only mode is always off in automatic mode, so every start
 								// prints its trace.
 								execute(value, isBin, multiply, addValue, false/*isOnlyRes*/, isPrintValue, isBranch, isScaling, col, isEdit);
@@ -337,12 +345,20 @@ public class CollatzCalcPane extends JPanel {
 						else {
 							_pGraph.setText("");
 							String str = toBigNumberText(spNum.getText(), isBin, _TARGET_RADIX);
-							SwingUtilities.invokeLater(() -> spNum.setText(str));
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									spNum.setText(str);
+								}
+							});
 							BigInteger value = new BigInteger(str, isBin ? _TARGET_RADIX : 10);
 							// Branch cutting is always off for a single run.
 							execute(value, isBin, multiply, addValue, isOnlyRes, isPrintValue, false/*isBranch*/, isScaling, col, isEdit);
 						}
-						SwingUtilities.invokeLater(() -> bStart.setEnabled(true));
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								bStart.setEnabled(true);
+							}
+						});
 					}
 					// Returns a string of the same length as str, starting and ending with '1',
 					// with random binary digits between; for length 1 it still returns "11".

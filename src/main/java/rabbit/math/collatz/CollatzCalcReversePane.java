@@ -290,7 +290,11 @@ public class CollatzCalcReversePane extends JPanel {
 							// lTime shows the 1-based number of the current auto run.
 							for(int len=(Integer)spCount.getValue(),i=0; i < len && !_isStop; i++) {
 								String run = String.valueOf(i+1);
-								SwingUtilities.invokeLater(() -> lTime.setText(run));
+								SwingUtilities.invokeLater(new Runnable() {
+									public void run() {
+										lTime.setText(run);
+									}
+								});
 								_hValue.clear();
 								execute(val,multiply,addValue,pos,level,isBranch,isScaling,col,isEdit);
 								level++;
@@ -299,7 +303,11 @@ public class CollatzCalcReversePane extends JPanel {
 						if(_isStop) {
 							_pGraph.append("中断しました -----------------------------------------------------\n");
 						}
-						SwingUtilities.invokeLater(() -> bStart.setEnabled(true));
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								bStart.setEnabled(true);
+							}
+						});
 					}
 				}).start();
 			}

@@ -213,10 +213,19 @@ public class CollatzGraphPane extends JPanel {
 						// in execute always receives only digits valid for the chosen radix.
 						String fromText = toBigNumberText(tRangeF.getText(), isBin);
 						String toText = toBigNumberText(tRangeT.getText(), isBin);
-						SwingUtilities.invokeLater(() -> { tRangeF.setText(fromText); tRangeT.setText(toText); });
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								tRangeF.setText(fromText);
+								tRangeT.setText(toText);
+							}
+						});
 						execute(fromText, toText, ((Integer)_spMultiply.getValue()).intValue(), cbBin.isSelected(), _cbSub.isSelected());
 
-						SwingUtilities.invokeLater(() -> bStart.setEnabled(true));
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								bStart.setEnabled(true);
+							}
+						});
 					}
 				}).start();
 			}
@@ -479,7 +488,11 @@ public class CollatzGraphPane extends JPanel {
 					_pGraph.repaint();
 					_pb.setValue(0);
 					_pb.setVisible(false);
-					SwingUtilities.invokeLater(() -> _bStart.setEnabled(true));
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							_bStart.setEnabled(true);
+						}
+					});
 				}
 				catch (Exception e) {
 					e.printStackTrace();
