@@ -254,8 +254,9 @@ public class SortedTable extends ExecTable{
 			}
 		});
 
-		// Each column gets its model index, a sortable header renderer, and a cell renderer that
-		// also serves as its editor. The header's mouse listeners are registered so the renderer
+		// Each column gets its model index, a sortable header renderer, a cell renderer, and an
+		// editor of the same class with its own components, so painting other rows of the column
+		// leaves the edited cell alone. The header's mouse listeners are registered so the renderer
 		// can act like a button.
 		for (int i = 0; i < cnt; ++i) {
 			TableColumn	column = columnModel.getColumn(i);
@@ -271,7 +272,7 @@ public class SortedTable extends ExecTable{
 			header.addMouseMotionListener(hRenderer);
 			SortedTableCellRenderer	renderer = new SortedTableCellRenderer(this, mi);
 			column.setCellRenderer(renderer);
-			column.setCellEditor(renderer);
+			column.setCellEditor(new SortedTableCellRenderer(this, mi));
 
 			hRenderer.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent evt) {

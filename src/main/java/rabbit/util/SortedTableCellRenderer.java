@@ -230,7 +230,7 @@ public class SortedTableCellRenderer extends DefaultTableCellRenderer
       }
       // Adds the single value component to bpanel, filling the width with 4 pixels of left inset.
       // bpanel is what both renderer and painter use.
-      SetLayout.constraint (bpanel, vcomp = comp,
+      SetLayout.constraint (bpanel, comp,
         0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.HORIZONTAL, GridBagConstraints.WEST,
         0, 4, 0, 0, 0, 0);
     }
@@ -288,12 +288,6 @@ public class SortedTableCellRenderer extends DefaultTableCellRenderer
 
     SortedTable stable = (SortedTable) table;
     Object obj = hClasses.get(thisClass);
-    // The editor hands vcomp to the table, which takes it out of bpanel; it is put back here.
-    if(vcomp.getParent() != bpanel) {
-      SetLayout.constraint (bpanel, vcomp,
-        0, 0, 1, 1, 1.0, 0.0, GridBagConstraints.HORIZONTAL, GridBagConstraints.WEST,
-        0, 4, 0, 0, 0, 0);
-    }
     if(obj == null) {
       setText(value.toString());
     }
@@ -519,8 +513,6 @@ public class SortedTableCellRenderer extends DefaultTableCellRenderer
   private DefaultCellEditor etextField;
   /** Component */
   private JTextArea       vtextArea;
-  /** The value component the constructor put into bpanel */
-  private Component       vcomp;
   private JPanel          bpanel;
 
   //TableCellEditor

@@ -149,14 +149,32 @@ public class SortedTableTest {
     /** Issue 20.1: after a check box cell is edited, the column's other rows still draw their check box. */
     @Test
     public void checkBoxEditLeavesTheColumnsCheckBoxes() throws Exception {
-        Vector list = new Vector();
-        for (int i = 0; i < 2; i++) list.add(new Vector(Arrays.asList(new int[]{i}, new boolean[1], new JLabel("l"), "s")));
-        show(list, new Class[]{int[].class, boolean[].class, JLabel.class, String.class});
+        showBooleans();
         click(table, table.getCellRect(1, 1, false));
         click(table, table.getCellRect(0, 3, false));
         assertTrue(((boolean[]) table.getValueAt(1, 1))[0]);
         SwingUtilities.invokeAndWait(() -> assertTrue(
             ((Container) table.prepareRenderer(table.getCellRenderer(0, 1), 0, 1)).getComponent(0) instanceof JCheckBox));
+    }
+
+    /** Issue 23: the click on the edited box is stored though the table paints another row of the column meanwhile. */
+    @Test
+    public void checkBoxClickIsStoredWhileTheColumnIsPainted() throws Exception {
+        showBooleans();
+        SwingUtilities.invokeAndWait(() -> {
+            table.editCellAt(0, 1);
+            ((JCheckBox) table.getEditorComponent()).doClick();
+            table.prepareRenderer(table.getCellRenderer(1, 1), 1, 1);
+            table.getCellEditor().stopCellEditing();
+        });
+        assertTrue(((boolean[]) table.getValueAt(0, 1))[0]);
+    }
+
+    /** Two rows with a boolean[] column drawn as check boxes, as main builds its table. */
+    private void showBooleans() throws Exception {
+        Vector list = new Vector();
+        for (int i = 0; i < 2; i++) list.add(new Vector(Arrays.asList(new int[]{i}, new boolean[1], new JLabel("l"), "s")));
+        show(list, new Class[]{int[].class, boolean[].class, JLabel.class, String.class});
     }
 
     @Test
