@@ -765,7 +765,7 @@ public class MiddlePointPane extends JPanel
 		    bbb = true;
 		}
 		// Both primes are odd, so their sum is even and integer division gives the exact midpoint.
-		int x, y = height - (l1.intValue() + 1)/2;
+		int x, y = height - (l1.intValue() + 1)/2 + offsetY;
 		len2 = ll.size();
 		for(int li=0; li<len2; li++) {
 		    lll = ll.get(li);
@@ -778,7 +778,7 @@ public class MiddlePointPane extends JPanel
 			    g.setColor(Color.green);
 			}
 		    }
-		    x = lll.intValue() - 1;
+		    x = lll.intValue() - 1 + offsetX;
 		    g.drawLine(x, y, x, y);
 		}
 	    }
