@@ -43,9 +43,9 @@ public class NormalChecker {
                 // The alpha byte is masked off so only the colour is compared.
                 if ((RGB&0x00FFFFFF) == _RGB_GREEN ) {
 
-                    // x+2 and y-1 are not bounds-checked; a green pixel in the top row or in the
-                    // last two columns throws.
-                    if ((bimage.getRGB(x+2, y-1)&0x00FFFFFF) == _RGB_GREEN
+                    // x+2 and y-1 are bounds-checked; a green pixel in the top row or in the
+                    // last two columns is passed over.
+                    if (x+2 < w && y >= 1 && (bimage.getRGB(x+2, y-1)&0x00FFFFFF) == _RGB_GREEN
 ) {
 
                         // Compare the base row with each row above it, shifted by t pixels

@@ -39,4 +39,13 @@ public class NormalCheckerTest {
         String out = TestUtil.runMain(tmp.getRoot(), 10000, NormalChecker.class);
         assertTrue(out, out.contains("found 16093: error 0\n"));
     }
+
+    /** A green pixel in the top row has no row above it and is passed over. */
+    @Test public void greenPixelInTheTopRow() throws Exception {
+        BufferedImage img = new BufferedImage(4, 2, BufferedImage.TYPE_INT_RGB);
+        img.setRGB(1, 0, 0x00FF00);
+        ImageIO.write(img, "png", new File(tmp.getRoot(), "normal.png"));
+        String out = TestUtil.runMain(tmp.getRoot(), 10000, NormalChecker.class);
+        assertTrue(out, out.contains("found 0: error 0\n"));
+    }
 }
