@@ -1193,7 +1193,7 @@ public class MiddlePointPane extends JPanel
 	    Graphics g = buffer.getGraphics();
 	    g.setColor(Color.white); // white background, as on screen and in NormalChecker
 	    g.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
-	    _pGraph.draw(g, buffer.getWidth(), buffer.getHeight());
+	    _pGraph.draw(g, (int)en1, (int)en1);
 	} else {
 	    JViewport pane = (JViewport)_pGraph.getParent();
 	    Rectangle vr = pane.getViewRect();
@@ -1327,11 +1327,11 @@ public class MiddlePointPane extends JPanel
 			) {
 		System.out.println("generate: buffer "+evalue+"x"+evalue);
 		buffer = _buffer = new BufferedImage((int)evalue, (int)evalue, BufferedImage.TYPE_4BYTE_ABGR);
-		Graphics g = buffer.getGraphics();
-		g.setColor(Color.white); // white background, as on screen and in NormalChecker
-		g.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
-		_pGraph.draw(g, buffer.getWidth(), buffer.getHeight());
 	    }
+	    Graphics g = buffer.getGraphics();
+	    g.setColor(Color.white); // white background, as on screen and in NormalChecker
+	    g.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
+	    _pGraph.draw(g, (int)evalue, (int)evalue);
 	} else {
 	    JViewport pane = (JViewport)_pGraph.getParent();
 	    Rectangle vr = pane.getViewRect();

@@ -909,17 +909,17 @@ SetLayout.constraint(this, new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, pMenu, pV
 			_pGraph.setPreferredSize(new Dimension((int)en	, (int)en));
 
 			BufferedImage buffer= _buffer;
-			// The buffer is only recreated when it is too small, so a larger earlier buffer keeps
-			// its old drawing.
+			// The buffer is only recreated when it is too small; a larger earlier buffer is drawn
+			// again.
 			if (buffer == null || en > buffer.getWidth() || en  > buffer.getHeight()) {
 				System.out.println("load: buffer "+en+"x"+en);
 				_buffer= buffer= new BufferedImage((int)en, (int)en, BufferedImage.TYPE_4BYTE_ABGR);
-				// White background, as on screen and as NormalChecker expects.
-				Graphics g= buffer.getGraphics();
-				g.setColor(Color.white);
-				g.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
-				_pGraph.draw(g, buffer.getWidth(), buffer.getHeight());
 			}
+			// White background, as on screen and as NormalChecker expects.
+			Graphics g= buffer.getGraphics();
+			g.setColor(Color.white);
+			g.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
+			_pGraph.draw(g, (int)en, (int)en);
 		}
 		else {
 			JViewport pane= (JViewport)_pGraph.getParent();
@@ -1173,12 +1173,12 @@ SetLayout.constraint(this, new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, pMenu, pV
 			if (buffer == null || evalue > buffer.getWidth() || evalue  > buffer.getHeight()) {
 				System.out.println("generate: buffer "+evalue+"x"+evalue);
 				_buffer= buffer= new BufferedImage((int)evalue, (int)evalue, BufferedImage.TYPE_4BYTE_ABGR);
-				// White background, as on screen and as NormalChecker expects.
-				Graphics g= buffer.getGraphics();
-				g.setColor(Color.white);
-				g.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
-				_pGraph.draw(g, buffer.getWidth(), buffer.getHeight());
 			}
+			// White background, as on screen and as NormalChecker expects.
+			Graphics g= buffer.getGraphics();
+			g.setColor(Color.white);
+			g.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
+			_pGraph.draw(g, (int)evalue, (int)evalue);
 		}
 		else {
 			JViewport pane= (JViewport)_pGraph.getParent();

@@ -1024,19 +1024,19 @@ public class PrimeGraphPane extends JPanel
 			 */
 			_pGraph.setPreferredSize(new Dimension((int)en, (int)en));
 			BufferedImage buffer = _buffer;
-			// The buffer is reused only if it already covers en x en. Otherwise a new one is made
-			// and drawn once; a reused buffer is not redrawn here.
+			// The buffer is reused only if it already covers en x en. Otherwise a new one is made;
+			// either way it is drawn again with the loaded data.
 			if( buffer != null && en <= buffer.getWidth() && en <= buffer.getHeight() ) {
 				/* existing buffer is large enough
 				 */
 			} else {
 				System.out.println("load: buffer " + en + "x" + en);
 				buffer = _buffer = new BufferedImage((int)en, (int)en, BufferedImage.TYPE_4BYTE_ABGR);
-				Graphics g = buffer.getGraphics();
-				g.setColor(Color.white);	/* white background, as on screen and in NormalChecker */
-				g.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
-				_pGraph.draw(g, buffer.getWidth(), buffer.getHeight());
 			}
+			Graphics g = buffer.getGraphics();
+			g.setColor(Color.white);	/* white background, as on screen and in NormalChecker */
+			g.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
+			_pGraph.draw(g, (int)en, (int)en);
 		} else {
 			JViewport pane = (JViewport)_pGraph.getParent();
 			Rectangle vr = pane.getViewRect();
@@ -1315,11 +1315,11 @@ public class PrimeGraphPane extends JPanel
 			} else {
 				System.out.println("generate: buffer " + evalue + "x" + evalue);
 				buffer = _buffer = new BufferedImage((int)evalue, (int)evalue, BufferedImage.TYPE_4BYTE_ABGR);
-				Graphics g = buffer.getGraphics();
-				g.setColor(Color.white);	/* white background, as on screen and in NormalChecker */
-				g.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
-				_pGraph.draw(g, buffer.getWidth(), buffer.getHeight());
 			}
+			Graphics g = buffer.getGraphics();
+			g.setColor(Color.white);	/* white background, as on screen and in NormalChecker */
+			g.fillRect(0, 0, buffer.getWidth(), buffer.getHeight());
+			_pGraph.draw(g, (int)evalue, (int)evalue);
 		} else {
 			JViewport pane = (JViewport)_pGraph.getParent();
 			Rectangle vr = pane.getViewRect();

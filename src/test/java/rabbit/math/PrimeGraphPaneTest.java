@@ -3,6 +3,7 @@ package rabbit.math;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.regex.Pattern;
 
@@ -32,5 +33,21 @@ public class PrimeGraphPaneTest {
         String out = TestUtil.runMain(tmp.getRoot(), 30000, PaneDriver.class, PrimeGraphPane.class.getName(),
             "gen", "load", "?");
         assertTrue(out, out.contains("primes=25 evens=47 ") && out.endsWith("[exit 0]\n"));
+    }
+
+    /** イメージ・バッファ, 生成 at 600, then at 300 into the same buffer: the image holds only the new graph. */
+    @Test public void smallerGenerateRedrawsTheBuffer() throws Exception {
+        TestUtil.runMain(tmp.getRoot(), 30000, PaneDriver.class, PrimeGraphPane.class.getName(),
+            "buffer", "600", "gen", "300", "gen", "image");
+        BufferedImage img = ImageIO.read(new File(tmp.getRoot(), "normal.png"));
+        boolean drawn = false;
+        for (int x = 0; x < 600; x++) {
+            for (int y = 0; y < 600; y++) {
+                boolean white = img.getRGB(x, y) == 0xFFFFFFFF;
+                assertTrue(x + "x" + y, white || y < 300);
+                drawn |= !white;
+            }
+        }
+        assertTrue(drawn);
     }
 }
