@@ -107,8 +107,9 @@ public class PrintPrime {
 	// The cache is extended when its last prime plus one is still below evalue; createPrime
 	// resumes from that last prime.
 	if (null == aprime || aprime[aprime.length - 1] + 1 < evalue) {
+	    int olen = (null == aprime) ? 0 : aprime.length;
 	    aprime = createPrime(evalue, aprime);
-	    createfile = true;
+	    createfile = aprime.length > olen;
 	}
 	bn = 7868;
 	System.out.println(bn + ": N-P = 素数+倍数");

@@ -1,9 +1,13 @@
 package rabbit.math;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.ObjectInputStream;
+import java.util.zip.GZIPInputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,5 +32,14 @@ public class PrintPrimeTest {
     /** The default 1000 is below the 7868 block's needs. */
     @Test public void runsWithoutArguments() throws Exception {
         assertTrue(run().contains("7868-79: 7789=7789 large!\n"));
+    }
+
+    /** A run at the default 1000 keeps the primes of a larger prime.dat. */
+    @Test public void smallerRunKeepsTheFile() throws Exception {
+        run("2000", "1");
+        run();
+        try (ObjectInputStream in = new ObjectInputStream(new GZIPInputStream(new FileInputStream(new File(tmp.getRoot(), "prime.dat"))))) {
+            assertEquals(303, in.readInt());
+        }
     }
 }
