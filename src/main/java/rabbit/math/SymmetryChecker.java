@@ -47,8 +47,9 @@ public class SymmetryChecker {
 		    RGB = (bimage.getRGB(x, y)) & 0xFFFFFF;
 		    if (RGB == _RGB_RED) {
 			// Reflects y about by; a red pixel more than by rows below goes above the top edge and
-			// getRGB throws.
-			RGB = (bimage.getRGB(x, by - (y - by))) & 0xFFFFFF;
+			// counts as an error.
+			int my = by - (y - by);
+			RGB = (0 <= my) ? (bimage.getRGB(x, my)) & 0xFFFFFF : 0;
 			if (RGB == _RGB_BLUE) {
 			    ++fcnt;
 			} else {

@@ -31,4 +31,14 @@ public class SymmetryCheckerTest {
         String out = TestUtil.runMain(tmp.getRoot(), 10000, SymmetryChecker.class);
         assertTrue(out, out.contains("found 1: error 1\n"));
     }
+
+    /** A red pixel whose mirror row lies above the top edge counts as an error. */
+    @Test public void mirrorAboveTheTopEdge() throws Exception {
+        BufferedImage img = new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB);
+        img.setRGB(0, 0, 0x00FF00);
+        img.setRGB(1, 1, 0xFF0000);
+        ImageIO.write(img, "png", new File(tmp.getRoot(), "symmetry.png"));
+        String out = TestUtil.runMain(tmp.getRoot(), 10000, SymmetryChecker.class);
+        assertTrue(out, out.contains("found 0: error 1\n"));
+    }
 }
