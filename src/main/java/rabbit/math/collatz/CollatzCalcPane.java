@@ -113,6 +113,7 @@ public class CollatzCalcPane extends JPanel {
 	}
 	
 	boolean _isStop;
+	boolean _isRunning;
 	boolean _init;
 	void setComponents() {
 		// Selects the default start value once, when the window first opens, then removes itself
@@ -291,6 +292,7 @@ public class CollatzCalcPane extends JPanel {
 				// The calculation runs on its own thread so Stop can still set _isStop while it
 				// runs. Start, the start field and the counter are updated through the event thread.
 				bStart.setEnabled(false);
+				_isRunning = true;
 				new Thread(new Runnable() {
 					public void run() {
 						_init = false;
@@ -326,7 +328,11 @@ public class CollatzCalcPane extends JPanel {
 							// Cleared once per batch, so branch cutting compares each start only
 							// against starts run earlier in the same batch.
 							_hCheckBrunch.clear();
-							_pGraph.setText("");
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									_pGraph.setText("");
+								}
+							});
 							for (int i=0, len=((Integer)spCount.getValue()).intValue(); 
 								i < len && !_isStop; 
 								i++, value=value.add(inc)
@@ -343,7 +349,11 @@ public class CollatzCalcPane extends JPanel {
 							}
 						}
 						else {
-							_pGraph.setText("");
+							SwingUtilities.invokeLater(new Runnable() {
+								public void run() {
+									_pGraph.setText("");
+								}
+							});
 							String str = toBigNumberText(spNum.getText(), isBin, _TARGET_RADIX);
 							SwingUtilities.invokeLater(new Runnable() {
 								public void run() {
@@ -356,6 +366,7 @@ public class CollatzCalcPane extends JPanel {
 						}
 						SwingUtilities.invokeLater(new Runnable() {
 							public void run() {
+								_isRunning = false;
 								bStart.setEnabled(true);
 							}
 						});
@@ -504,7 +515,7 @@ public class CollatzCalcPane extends JPanel {
 	String _logPath = "";
 	/**
 	 * Adds a tab with a monospaced text area, registers its scroll pane in _hCanvas and selects
-	 * it. Start is enabled again because a tab now exists.
+	 * it. Start is enabled again because a tab now exists, unless a calculation is running.
 	 */
 	void addTab(JTabbedPane tab) {
 		final JTextField tPath = new JTextField();
@@ -568,7 +579,7 @@ public class CollatzCalcPane extends JPanel {
 		// after deletes.
 		tab.add(String.format("Tab %d: %s", ++_tabCount, sdf.format(new Date()) ), pBase );
 		tab.setSelectedIndex(tab.getTabCount()-1);
-		_bStart.setEnabled(true);
+		_bStart.setEnabled(!_isRunning);
 	}
 
 	/**
@@ -655,7 +666,11 @@ public class CollatzCalcPane extends JPanel {
 		// Result-only output skips both the live value display and the width pass.
 		if (isOnlyRes) isPrintValue = isScaling = false;
 
-		_lValue.setText("");
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				_lValue.setText("");
+			}
+		});
 		long dlen = 10
 			, dzlen= 10, b3len = 10, b3zlen = 10, blen = (long) flength, bzlen = (long) flength;
 		// The added amount is used as a count of additions in the loop, so zero or negative adds
@@ -740,13 +755,13 @@ public class CollatzCalcPane extends JPanel {
 				}
 				cnt++;
 				if (isPrintValue)
-					_lCount.setText(String.valueOf(cnt));
+					setCountLater(cnt);
 				else
-					if (cnt%100==0) _lCount.setText(String.valueOf(cnt));
+					if (cnt%100==0) setCountLater(cnt);
 				bval = val; // 前回値を保持
 			}
 		}
-		_lCount.setText("0");
+		setCountLater(0);
 		hCheckDuplicate.clear();
 		int cnt = 0;
 		BigInteger val = value;
@@ -754,7 +769,7 @@ public class CollatzCalcPane extends JPanel {
 		// fit every line printed here.
 		while (true) {
 			if (_isStop) {
-				_pGraph.append( "中断しました -----------------------------------------------------\n");
+				appendLater( "中断しました -----------------------------------------------------\n");
 				break;
 			}
 			printVal(dval, val, bzlen, b3zlen, dzlen, blen, b3len, dlen, isOnlyRes, isPrintValue, isEdit, is2bin, isAddRadix);
@@ -776,14 +791,14 @@ public class CollatzCalcPane extends JPanel {
 				if (isBranchi) {
 					String str;
 					if ((str = _hCheckBrunch.get(rDec)) != null) {
-						_pGraph.append( rDec +" => "+str+"\n");
+						appendLater( rDec +" => "+str+"\n");
 						break;
 					}
 					_hCheckBrunch.put(rDec, value.toString());
 				}
 			} else {
 				System.err.println("循環する値がありました！ "+rBin+" "+rDec);
-				_pGraph.append( "循環する値がありました！ "+rBin+" "+rDec+": ３倍＋１でやり直します。\n");
+				appendLater( "循環する値がありました！ "+rBin+" "+rDec+": ３倍＋１でやり直します。\n");
 			    // 変更の前値に戻す。
 				val = bval;
 				isDuplicate = true;
@@ -808,17 +823,17 @@ public class CollatzCalcPane extends JPanel {
 			}
 			cnt++;
 			if (isPrintValue)
-				_lCount.setText(String.valueOf(cnt));
+				setCountLater(cnt);
 			else
-				if (cnt%100==0) _lCount.setText(String.valueOf(cnt));
+				if (cnt%100==0) setCountLater(cnt);
 			// Short pause per step so the display can update and Stop can take effect.
 			try { Thread.sleep(10L);
 			} catch (InterruptedException e) { e.printStackTrace(); }
 			bval = val; // 前回値を保持
 		}
-		_lCount.setText(String.valueOf(cnt));
-		_pGraph.append(String.format("計算 %d回\n", cnt));
-		_pGraph.append("\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\n");
+		setCountLater(cnt);
+		appendLater(String.format("計算 %d回\n", cnt));
+		appendLater("\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\u2500\n");
 		setViewPosition();
 	}
 	
@@ -849,11 +864,36 @@ public class CollatzCalcPane extends JPanel {
 	 * appended.
 	 */
 	void setViewPosition() {
-		JViewport vp = _spCavas.getViewport();
-		JTextArea area = (JTextArea) vp.getView();
-		FontMetrics fm = getFontMetrics(area.getFont());
-		Rectangle r = vp.getViewRect();
-		vp.setViewPosition(new Point(r.x, r.y+r.height-2*fm.getHeight()));
+		JScrollPane sp = _spCavas;
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				JViewport vp = sp.getViewport();
+				JTextArea area = (JTextArea) vp.getView();
+				FontMetrics fm = getFontMetrics(area.getFont());
+				Rectangle r = vp.getViewRect();
+				vp.setViewPosition(new Point(r.x, r.y+r.height-2*fm.getHeight()));
+			}
+		});
+	}
+
+	/** Appends text to the current text area on the event thread. */
+	void appendLater(String text) {
+		JTextArea area = _pGraph;
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				area.append(text);
+			}
+		});
+	}
+
+	/** Shows cnt in the counter on the event thread. */
+	void setCountLater(int cnt) {
+		String text = String.valueOf(cnt);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				_lCount.setText(text);
+			}
+		});
 	}
 	
 	/**
@@ -868,7 +908,14 @@ public class CollatzCalcPane extends JPanel {
 		String a3Bin = null;
 		String r3Bin = null;
 		String aDec = String.valueOf(val);
-		if (isPrintValue) _lValue.setText(aDec);
+		if (isPrintValue) {
+			String text = aDec;
+			SwingUtilities.invokeLater(new Runnable() {
+				public void run() {
+					_lValue.setText(text);
+				}
+			});
+		}
 		int addRadix = 0;
 		String aBin = val.toString(_TARGET_RADIX);
 		String rBin = aBin.replaceAll("0+$", "");
@@ -899,7 +946,7 @@ public class CollatzCalcPane extends JPanel {
 				else
 					aDec = String.format("%"+b3zlen+"s %"+dzlen+"s(%s) %"+b3len+"s %"+dlen+"s\n",         r3Bin, rDec, rem, a3Bin, aDec);
 			}
-			_pGraph.append(aDec);
+			appendLater(aDec);
 		}
 		dval[I_RDEC] = rDec;
 		dval[I_RBIN] = rBin;

@@ -77,7 +77,7 @@ public class CollatzPaneTest {
 
 	@Test public void calcStart27() throws Exception {
 		CollatzCalcPane p = start(CollatzCalcPane.class, () -> CollatzCalcPane.main(new String[0]));
-		Set<String> off = offEdt(p._bStart, p._spNum);
+		Set<String> off = offEdt(p._bStart, p._spNum, p._lCount);
 		type(p, "2,7");
 		click(p, "開始");
 		waitFor(() -> p._pGraph != null && p._pGraph.getText().contains("計算 41回\n") && p._bStart.isEnabled());
@@ -99,6 +99,8 @@ public class CollatzPaneTest {
 		type(p, "27");
 		click(p, "開始");
 		waitFor(() -> p._pGraph.getText().contains("\n31 => 27\n"));
+		click(p, "Tab追加");	// a tab added while the batch runs leaves Start off
+		assertTrue(!p._bStart.isEnabled());
 		click(p, "中止");
 	}
 }
