@@ -276,7 +276,7 @@ public class CollatzCalcReversePane extends JPanel {
 
 						// A single run clears the value map and the output. Auto mode clears the
 						// output once, then runs spCount times, clearing _hValue before each run
-						// and raising level by 1 each time. Stopping ends the loop early.
+						// and raising level by the increment each time. Stopping ends the loop early.
 						if(!cbAuto.isSelected()) {
 						//単発計算
 							_hValue.clear();
@@ -297,7 +297,7 @@ public class CollatzCalcReversePane extends JPanel {
 								});
 								_hValue.clear();
 								execute(val,multiply,addValue,pos,level,isBranch,isScaling,col,isEdit);
-								level++;
+								level += lvTemp.intValue();
 							}
 						}
 						if(_isStop) {
