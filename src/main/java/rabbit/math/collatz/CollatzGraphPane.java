@@ -369,7 +369,7 @@ public class CollatzGraphPane extends JPanel {
 		_pGraph.revalidate();
 		_pGraph.repaint();
 		_bStart.setEnabled(false);
-		new Thread()
+		Thread worker = new Thread()
 		{
 			public void run()
 			{
@@ -416,7 +416,7 @@ public class CollatzGraphPane extends JPanel {
 					vval = null;
 					BigInteger bval = null;
 					boolean isEnd = false;
-					for (BigInteger cval = sval; cval.compareTo(eval) <= 0; cval = cval.add(BigInteger.TWO)) {
+					for (BigInteger cval = sval; cval.compareTo(eval) <= 0 && ! _isStop; cval = cval.add(BigInteger.TWO)) {
 						// Colours cycle through the 8 entries; masking with 7 relies on the array
 						// length being exactly 8.
 						g.setColor(colors[(ci++) & 7]);
@@ -448,9 +448,11 @@ public class CollatzGraphPane extends JPanel {
 							silen = Math.max(silen, trimmedValue.length());
 							boolean isDuplicate = false;
 							// On a repeat, vval goes back to the previous result, and the add
-							// branch is taken below instead of subtract.
+							// branch is taken below instead of subtract; in add mode a repeat
+							// would only cycle, so it ends this start value.
 							if (hCheckDuplicate.get(trimmedBits) != null) {
 								System.err.println("Duplicate value found! " + trimmedBits);
+								if (! isSubtract) break;
 								vval = bval;
 								isDuplicate = true;
 							}
@@ -498,7 +500,13 @@ public class CollatzGraphPane extends JPanel {
 					e.printStackTrace();
 				}
 			}
-		}.start();
+		};
+		worker.start();
+		try {
+			worker.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	void printBits() {

@@ -38,4 +38,14 @@ public class CollatzGraphPaneTest {
 			for (int x = 0; x < 600; x++)
 				assertEquals(p._bi.getRGB(x, y), shot.getRGB(x, y));
 	}
+
+	/** ×5 in add mode from 13 cycles 13, 33, 83, 13: the run ends by itself, and Start stays off until then. */
+	@Test public void addModeCycleEnds() throws Exception {
+		CollatzGraphPane p = CollatzPaneTest.start(CollatzGraphPane.class, () -> CollatzGraphPane.main(new String[0]));
+		SwingUtilities.invokeAndWait(() -> { p._tRangeF.setText("13"); p._tRangeT.setText("13"); p._spMultiply.setValue(5); });
+		CollatzPaneTest.click(p, "開始");
+		CollatzPaneTest.waitFor(() -> p._bStart.isEnabled());
+		Thread.sleep(300);
+		assertTrue(!p._pb.isVisible() && p._bStart.isEnabled());
+	}
 }
