@@ -34,8 +34,8 @@ public class Gen01 {
 		});
 		BigInteger bval=BigInteger.ONE;
 		for (int i=0;i<size;i++) {
-			// Prints every odd number below each sorted key that is not itself a key.
-			for (bval=bval.add(BigInteger.TWO);bval.compareTo(keys[i])<0;bval=bval.add(BigInteger.TWO)) {
+			// Prints every odd number below each sorted key, up to _mval, that is not itself a key.
+			for (bval=bval.add(BigInteger.TWO);bval.compareTo(keys[i])<0 && bval.compareTo(_mval)<0;bval=bval.add(BigInteger.TWO)) {
 				System.out.println(bval.toString()+"!!!");
 			}
 		}
