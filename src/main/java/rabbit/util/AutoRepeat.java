@@ -22,6 +22,7 @@ public class AutoRepeat {
 
     int _zcount;
     boolean _zcanceled;
+    volatile int _zgen;
     JButton _button;
 
     /**
@@ -66,9 +67,13 @@ public class AutoRepeat {
 	}
     }
     void startRepeat() {
-	_zcanceled = false;
+	final int gen;
+	synchronized (this) {
+	    _zcanceled = false;
+	    gen = ++_zgen;
+	}
 	_zcount = 0;
-	// Each press starts a new thread; it ends on interrupt, on a disabled button or on cancel.
+	// Each press starts a new thread; it ends on interrupt, on a disabled button, on cancel or when a later press starts another.
 	new Thread() {
 	    public void run() {
 		try {
@@ -80,7 +85,7 @@ public class AutoRepeat {
 			// Inside the thread this locks the thread object, not the AutoRepeat instance used by
 			// endRepeat.
 			synchronized (this) {
-			    if(_zcanceled) break;
+			    if(_zcanceled || gen != _zgen) break;
 			    execute();
 			    _zcount++;
 			}
