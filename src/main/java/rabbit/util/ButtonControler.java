@@ -40,11 +40,11 @@ public class ButtonControler extends java.util.Hashtable implements rabbit.util.
 	
 	/** Observer なし */
 	public ButtonControler() {
+		this(null);
 	}
 
 	/**
-	 * Only this constructor creates the side tables; with the no-argument one they stay null, so
-	 * addCommand and addInvokeListener would throw.
+	 * Creates the side tables; the no-argument constructor delegates here with a null observer.
 	 */
 	public ButtonControler(Object observer) {
 		this.observer = observer;
@@ -324,8 +324,14 @@ public class ButtonControler extends java.util.Hashtable implements rabbit.util.
 		if(group != null) {
 			ButtonModel model = group.getSelection();
 
-			if(model != null)
-				return getTarget(model.getActionCommand());
+			if(model != null) {
+				java.util.Enumeration enums = group.getElements();
+				while(enums.hasMoreElements()) {
+					AbstractButton button = (AbstractButton)enums.nextElement();
+					if(button.getModel() == model)
+						return getTarget(button.getActionCommand());
+				}
+			}
 		}
 
 		return null;

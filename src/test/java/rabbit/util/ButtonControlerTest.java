@@ -48,4 +48,28 @@ public class ButtonControlerTest {
             assertNull(c.getSelectedButton("tools"));
         });
     }
+
+    /** Built without an observer, and a grouped button known by its text alone. */
+    @Test
+    public void withoutObserverOrActionCommand() throws Throwable {
+        CountingObserver inv = new CountingObserver();
+        edt(() -> {
+            ButtonControler c = new ButtonControler();
+            ButtonGroup g = new ButtonGroup();
+            JToggleButton t = new JToggleButton("T1");
+            g.add(t);
+            c.addCommand(t);
+            c.addButtonGroup("tools", g);
+            t.doClick();
+            assertSame(t, c.getSelectedButton("tools"));
+
+            MultiButtonControler m = new MultiButtonControler();
+            JButton save = new JButton("Save");
+            save.setActionCommand("save");
+            m.addCommand(save);
+            m.addInvokeListener("save", inv);
+            save.doClick();
+            assertEquals(Arrays.asList("save"), inv.calls);
+        });
+    }
 }
