@@ -195,9 +195,9 @@ public class CSVParser {
   if(sb.length() > 0)
       list.add(sb.toString());
 
-  // An empty field, such as the one in "a,,b", adds no cell, so later values move left in that
-  // row.
-  if(list.size() > 0)
+  // An empty field, such as the one in "a,,b", adds an empty cell so later values keep their
+  // columns; a blank line still adds no cell.
+  if(list.size() > 0 || ch == ',' || row.size() > 0)
       row.add(new CSVCell(list.toArray(new String[list.size()]), 1, 1));
 
   return ch;

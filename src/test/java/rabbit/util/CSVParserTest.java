@@ -28,4 +28,14 @@ public class CSVParserTest {
         String out = TestUtil.runMain(tmp.getRoot(), 10000, CSVParser.class, f.getPath());
         assertEquals("a,b,c\nx,1,he said \"hi\",3\nmulti:line,z,\n[exit 0]\n", out);
     }
+
+    @Test
+    public void emptyFieldKeepsLaterColumns() throws Exception {
+        File f = tmp.newFile("e.csv");
+        Files.write(f.toPath(), "a,,b\n".getBytes("UTF-8"));
+        CSVParser p = new CSVParser(f.getPath());
+        p.parse();
+        assertEquals(3, p.getMaxColumn());
+        assertArrayEquals(new String[]{"b"}, p.getCell(0, 2).values);
+    }
 }
