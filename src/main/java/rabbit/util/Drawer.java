@@ -39,14 +39,15 @@ public class Drawer
 	{
 		float xp = 0;
 		float yp = 0;
+		float xs = 0, ys = 0;
 		final PathIterator pi = path.getPathIterator(null);
 		final float[] segment = new float[6];
 		int type;
 		while (!pi.isDone()) {
 			switch (type = pi.currentSegment(segment)) {
 			case PathIterator.SEG_MOVETO:
-				xp = segment[0];
-				yp = segment[1];
+				xp = xs = segment[0];
+				yp = ys = segment[1];
 				break;
 			case PathIterator.SEG_LINETO:
 				drawLine(g2, (int) xp, (int) yp, (int) segment[0], (int) segment[1]);
@@ -66,9 +67,10 @@ public class Drawer
 				yp = segment[5];
 				break;
 			case PathIterator.SEG_CLOSE:
-				// Closing resets the pen to the origin instead of drawing back to the subpath's
-				// start.
-				xp = yp = 0;
+				// Closing draws back to the subpath's start and moves the pen there.
+				drawLine(g2, (int) xp, (int) yp, (int) xs, (int) ys);
+				xp = xs;
+				yp = ys;
 				break;
 			default:
 				(new Exception("rabbit.util.Drawer.draw: unknown PathIterator type " + type)).printStackTrace();

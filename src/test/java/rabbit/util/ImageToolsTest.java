@@ -157,6 +157,18 @@ public class ImageToolsTest {
     }
 
     @Test
+    public void drawerDrawsClosingEdge() {
+        BufferedImage bi = new BufferedImage(10, 10, BufferedImage.TYPE_INT_ARGB);
+        java.awt.geom.GeneralPath path = new java.awt.geom.GeneralPath();
+        path.moveTo(2, 2);
+        path.lineTo(8, 2);
+        path.lineTo(8, 8);
+        path.closePath();
+        Drawer.draw(bi.createGraphics(), path);
+        assertNotEquals(0, bi.getRGB(5, 5));
+    }
+
+    @Test
     public void mediaSizeGivesItsValueAndACopy() {
         MediaSize m = new MediaSize(PageAttributes.MediaType.A4, new Dimension(210, 297));
         m.getMediaSize().width = 1;
