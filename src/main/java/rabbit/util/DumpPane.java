@@ -552,7 +552,8 @@ public class DumpPane extends JTextArea {
 
 			// Landing past the end of the file puts the cursor on the last byte of the final row.
 			if(offset+pageOffset+cursor.posy*cols+(cursor.isHex? cursor.posx/2: cursor.posx)>=length){
-				cursor.posx=(int)(cursor.isHex? length%cols*2-1: length%cols-1);
+				cursor.posy=(int)Math.min(cursor.posy,(length-1-offset-pageOffset)/cols);
+				cursor.posx=(int)(cursor.isHex? (length-1)%cols*2+1: (length-1)%cols);
 			}
 		}
 		setCursorPosition();
@@ -596,7 +597,7 @@ public class DumpPane extends JTextArea {
 				bcursor.setBounds(cursor);
 				long offs=offset+pageOffset+cursor.posy*this.cols+x/2;
 				if(offs>=length){
-					cursor.posx=(int)(length%cols);
+					cursor.posx=(int)((length-1)%this.cols*2+1);
 				}else{
 					cursor.posx=x;
 				}
@@ -607,7 +608,7 @@ public class DumpPane extends JTextArea {
 				bcursor.setBounds(cursor);
 				long offs=offset+pageOffset+cursor.posy*this.cols+x;
 				if(offs>=length){
-					cursor.posx=(int)(length%cols);
+					cursor.posx=(int)((length-1)%cols);
 				}else{
 					cursor.posx=x;
 				}
@@ -618,6 +619,9 @@ public class DumpPane extends JTextArea {
 					return;
 				}
 			}else{
+				if(offset+pageOffset+(cursor.posy+1)*this.cols+(cursor.isHex? x%cols/2: x%cols)>=length){
+					return;
+				}
 				cursor.posy++;
 			}
 			cursor.posx=x%cols;
@@ -753,7 +757,7 @@ public class DumpPane extends JTextArea {
 			g.getClipBounds(r);
 
 			long addr=offset+pageOffset;
-			for(int i=0;i<row&&i*cols<blen;i++){
+			for(int i=0;i<row&&pageOffset+i*cols<blen;i++){
 				int cy=y+ascent;
 				// Rows above the clip area are skipped but still advance index and y, so later
 				// rows stay aligned.

@@ -96,6 +96,32 @@ public class SwingPanesTest {
         SwingUtilities.invokeAndWait(f::dispose);
     }
 
+    /** A step down past the last row of a short file leaves the cursor on its last byte, and the pane paints. */
+    @Test
+    public void dumpPaneCursorStopsOnTheLastByte() throws Exception {
+        File file = tmp.newFile("short.bin");
+        Files.write(file.toPath(), new byte[20]);
+        DumpPane pane = new DumpPane();
+        pane.setSize(400, 200);
+        pane.load(file);
+        pane.toVertical(1);
+        pane.toVertical(1);
+        assertEquals(1, pane.cursor.posy);
+        assertEquals(7, pane.cursor.posx);
+        pane.cursor.isVisible = pane.cursor.isShine = true;
+        pane.paint(new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB).getGraphics());
+    }
+
+    @Test
+    public void rconsoleWritesOnTheEventThread() throws Exception {
+        RConsole c = new RConsole();
+        java.util.List<Boolean> onEdt = new java.util.concurrent.CopyOnWriteArrayList<>();
+        c.getDocument().addUndoableEditListener(e -> onEdt.add(SwingUtilities.isEventDispatchThread()));
+        c.normalMessage("m");
+        until(() -> onEdt.size() == 2);
+        assertEquals("[true, true]", onEdt.toString());
+    }
+
     @Test
     public void rconsoleAppendsColouredMessagesInOrder() throws Exception {
         RConsole c = new RConsole();
