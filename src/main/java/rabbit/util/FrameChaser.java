@@ -113,7 +113,9 @@ public class FrameChaser {
 					evt.getWindow().addComponentListener(componentListener);
 				}
 				public void windowClosed(WindowEvent evt) {
-					closeDialog();
+					if (FrameChaser.this.dialog != null) {
+						closeDialog();
+					}
 				}
 			});
 		}

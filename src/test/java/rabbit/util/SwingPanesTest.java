@@ -15,6 +15,7 @@ import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
+import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
@@ -188,6 +189,12 @@ public class SwingPanesTest {
         SwingUtilities.invokeAndWait(() -> owner.setLocation(200, 120));
         Thread.sleep(300);
         assertEquals(350, dialog.getX());
+        // closed by the caller, then with its owner
+        SwingUtilities.invokeAndWait(() -> {
+            chaser.closeDialog();
+            owner.dispatchEvent(new WindowEvent(owner, WindowEvent.WINDOW_CLOSED));
+        });
+        assertNull(chaser.getDialog());
         SwingUtilities.invokeAndWait(owner::dispose);
     }
 
