@@ -310,6 +310,10 @@ public class HTMLTokenizer {
 			if (c == '-') {
 			    sb.append((char) c);
 			    c = reader.read();
+			    while (c == '-') {
+				sb.append((char) c);
+				c = reader.read();
+			    }
 			    if (c == '>') {
 				isRegularComment = true;
 

@@ -47,4 +47,12 @@ public class HTMLTokenizerTest {
         assertEquals(HTML.Tag.TD, t.tag);
         assertEquals("", t.attrs.get(HTML.Attribute.NOWRAP));
     }
+
+    @Test
+    public void commentClosedAfterExtraDashes() throws Exception {
+        HTMLTokenizer t = tok("<!-- a ---->x<b>");
+        assertEquals(HTMLTokenizer.TT_COMMENT, t.nextToken());
+        assertEquals(HTMLTokenizer.TT_TEXT, t.nextToken());
+        assertEquals("x", t.sval);
+    }
 }
