@@ -244,8 +244,8 @@ public class ImageCreator {
 	    if (dlen > tpix.length)
 		dlen = tpix.length;
 	    ty_width = 0;
-	    int dx = Math.round((float) x * scaleNum / scaleDen);
-	    int dy_width = Math.round((float) y * dscan * scaleNum / scaleDen);
+	    int dx = dpix == null ? 0 : Math.round((float) x * scaleNum / scaleDen);
+	    int dy_width = dpix == null ? 0 : Math.round((float) y * dscan * scaleNum / scaleDen);
 	    for (int ty = 0; ty < rh; ty++) {
 		for (int tx = 0; tx < rw; tx++) {
 		    if (info[tx + ty_width].cnt != 0) {

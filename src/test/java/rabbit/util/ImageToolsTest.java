@@ -169,6 +169,11 @@ public class ImageToolsTest {
     }
 
     @Test
+    public void imageCreatorReducesSubRegionIntoNewArray() {
+        assertArrayEquals(new int[]{0xffc8c8c8}, ImageCreator.reducePixels(null, 0, null, 4, px(grey()), 2, 2, 2, 2, 1, 2, null));
+    }
+
+    @Test
     public void mediaSizeGivesItsValueAndACopy() {
         MediaSize m = new MediaSize(PageAttributes.MediaType.A4, new Dimension(210, 297));
         m.getMediaSize().width = 1;
