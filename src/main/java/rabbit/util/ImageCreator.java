@@ -173,6 +173,7 @@ public class ImageCreator {
 	    image1 = null;
 	    Graphics2D g2 = (Graphics2D) image2.getGraphics();
 	    ImageDrawer.drawBlur(g2, image2, blured);
+	    g2.dispose();
 	    image1 = image2;
 	}
 	if (d != null) {

@@ -60,8 +60,9 @@ public class ImageDrawer {
 	AffineTransform aff = new AffineTransform();
 	AffineTransformOp affOp = new AffineTransformOp(aff,
 		AffineTransformOp.TYPE_NEAREST_NEIGHBOR);
-	g2.drawImage(aimage, affOp, 0, 0);
-	g2.dispose();
+	Graphics2D g = (Graphics2D) g2.create();
+	g.drawImage(aimage, affOp, 0, 0);
+	g.dispose();
     }
 
     /**

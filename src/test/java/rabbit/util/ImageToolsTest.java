@@ -174,6 +174,16 @@ public class ImageToolsTest {
     }
 
     @Test
+    public void imageDrawerLeavesCallersGraphicsUsable() {
+        BufferedImage bi = new BufferedImage(3, 3, BufferedImage.TYPE_INT_ARGB);
+        java.awt.Graphics2D g = bi.createGraphics();
+        ImageDrawer.drawBlur(g, bi, 0.2f);
+        g.setColor(Color.red);
+        g.fillRect(0, 0, 3, 3);
+        assertEquals(0xffff0000, bi.getRGB(1, 1));
+    }
+
+    @Test
     public void mediaSizeGivesItsValueAndACopy() {
         MediaSize m = new MediaSize(PageAttributes.MediaType.A4, new Dimension(210, 297));
         m.getMediaSize().width = 1;
