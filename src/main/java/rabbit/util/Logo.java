@@ -376,6 +376,11 @@ public class Logo extends JWindow implements Runnable
 		if (!noInit && isvisible)
 		{
 			// The helper window is shown before the logo itself.
+			if (window == null)
+			{
+				window  = new JWindow();
+				window.setSize(new Dimension(1,1));
+			}
 			window.setVisible(true);
 		}
 		MoveWindow.toCenter(this);

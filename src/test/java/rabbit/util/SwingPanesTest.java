@@ -164,6 +164,9 @@ public class SwingPanesTest {
         int n = frames.get();
         Thread.sleep(300);
         assertEquals(n, frames.get());
+        // shown again after a hide
+        SwingUtilities.invokeAndWait(() -> { logo.setVisible(false); logo.setVisible(true); });
+        assertTrue(logo.isVisible());
         SwingUtilities.invokeAndWait(() -> { logo.setVisible(false); logo.dispose(); });
     }
 
