@@ -19,10 +19,10 @@ public class MultiButtonControler extends ButtonControler implements ActionContr
 	protected Hashtable hControler;
 
 	/**
-	 * This constructor leaves hControler null, so any method that walks the table throws until it
-	 * is set.
+	 * This constructor starts with an empty hControler table.
 	 */
 	public MultiButtonControler() {
+		hControler = new Hashtable();
 	}
 
 	public MultiButtonControler(Object _owner) {
