@@ -173,14 +173,14 @@ public class ImageLoader
 			i = j + 1;
 
 			// j keeps the colon position, and the hotspot parse below depends on it. With no colon
-			// and a non-null hotspot, j is -1 and the parse throws, so null is returned.
+			// the hotspot parse is skipped and the hotspot is (0,0).
 			if((j = line.indexOf(':')) >= 0){
 				height = Integer.parseInt(line.substring(i, j));
 			}else{
 				height = Integer.parseInt(line.substring(i));
 			}
 
-			if(hotspot != null){
+			if(hotspot != null && j >= 0){
 				i = j + 1;
 				// The search starts at the colon so the 'x' between width and height is not found
 				// again.

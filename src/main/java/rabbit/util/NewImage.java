@@ -293,7 +293,7 @@ public static int[] loadImageSource(Dimension dd, Point hot,
 
 	    // Extract hotX and hotY.
 
-	    if (hot != null) {
+	    if (hot != null && pos2 >= 0) {
 		pos = pos2 + 1;
 		// The search starts at the colon, so the 'x' found here is the one between the hot spot
 		// values.

@@ -184,6 +184,13 @@ public class ImageToolsTest {
     }
 
     @Test
+    public void newImageHotSpotWithoutColonIsOrigin() {
+        java.awt.Point hot = new java.awt.Point(5, 5);
+        NewImage.loadImageSource(new Dimension(), hot, new StringReader("2x2\n9.\n.f\n"), false);
+        assertEquals(new java.awt.Point(0, 0), hot);
+    }
+
+    @Test
     public void mediaSizeGivesItsValueAndACopy() {
         MediaSize m = new MediaSize(PageAttributes.MediaType.A4, new Dimension(210, 297));
         m.getMediaSize().width = 1;
