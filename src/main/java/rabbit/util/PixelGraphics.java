@@ -153,7 +153,7 @@ public class PixelGraphics extends Graphics {
 	  }
 	  if ((tx + (ty * w)) < 0 ||
 	      (tx + (ty * w)) >= plen ) continue;
-	  pix[tx + (ty * w)] = pixels[count];
+	  pix[tx + (ty * w)] ^= (pixels[count] ^ xorColor.getRGB()) & 0xffffff;
 	}
       }
       break;
@@ -439,11 +439,11 @@ public class PixelGraphics extends Graphics {
       }
       // x only grows from here, so a start past the right edge leaves nothing to draw.
       if (x1 >= w) return;
-      if (y1 >= h) return;
+      if (y1 >= h && ychng > 0) return;
 
       if ((x1 + (y1 * w)) >= 0 &&
           x1 >= 0 &&
-          y1 >= 0 &&
+          y1 >= 0 && y1 < h &&
           (x1 + (y1 * w)) < plen ) {
         pix[x1 + (y1 * w)] = frgb;
       }
@@ -460,8 +460,8 @@ public class PixelGraphics extends Graphics {
 	  // Past the right edge nothing more can be drawn.
 	  if (x1 >= w) break;
 	  if (y1    >= 0) {
-	    if (y1 >= h) break;
-	    if ((x1 + (y1 * w)) >= 0 &&
+	    if (y1 >= h && ychng > 0) break;
+	    if (y1 < h && (x1 + (y1 * w)) >= 0 &&
 		(x1 + (y1 * w)) < plen ) {
 	      pix[x1 + (y1 * w)] = frgb;
 	    }
@@ -485,11 +485,11 @@ public class PixelGraphics extends Graphics {
         }
       }
 
-      if (x1 >= w) return;
+      if (x1 >= w && xchng > 0) return;
       if (y1 >= h) return;
 
       if ((x1 + (y1 * w)) >= 0 &&
-          x1 >= 0 &&
+          x1 >= 0 && x1 < w &&
           y1 >= 0 &&
           (x1 + (y1 * w)) < plen ) {
         pix[x1 + (y1 * w)] = frgb;
@@ -505,8 +505,8 @@ public class PixelGraphics extends Graphics {
         if (y1    >= 0) {
 	  if (y1 >= h) break;
 	  if (x1    >= 0) {
-	    if (x1 >= w) break;
-	    if ((x1 + (y1 * w)) >= 0 &&
+	    if (x1 >= w && xchng > 0) break;
+	    if (x1 < w && (x1 + (y1 * w)) >= 0 &&
 		(x1 + (y1 * w)) < plen ) {
 	      pix[x1 + (y1 * w)] = frgb;
 	    }

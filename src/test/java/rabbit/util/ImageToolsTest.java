@@ -191,6 +191,22 @@ public class ImageToolsTest {
     }
 
     @Test
+    public void pixelGraphicsXorAndLinesEnteringFromOutside() {
+        int[] p = new int[10 * 10];
+        p[0] = 0xff000000;
+        PixelGraphics g = new PixelGraphics(p, 10);
+        g.setXORMode(Color.white);
+        g.drawPixels(0, 0, new int[]{0xff123456}, 1);
+        assertEquals(0xffedcba9, p[0]);
+        g.setPaintMode();
+        g.drawLine(0, 13, 9, 9);
+        assertNotEquals(0, p[9 + 9 * 10]);
+        g.drawLine(12, 0, 8, 8);
+        assertNotEquals(0, p[8 + 8 * 10]);
+        assertEquals(0, p[2 + 1 * 10]);
+    }
+
+    @Test
     public void mediaSizeGivesItsValueAndACopy() {
         MediaSize m = new MediaSize(PageAttributes.MediaType.A4, new Dimension(210, 297));
         m.getMediaSize().width = 1;
