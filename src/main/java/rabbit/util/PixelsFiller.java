@@ -2,6 +2,7 @@ package rabbit.util;
 
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
+import java.awt.image.ColorModel;
 import java.util.ArrayList;
 
 /**
@@ -35,6 +36,11 @@ public class PixelsFiller {
     int height = bm.getHeight();
 
     int baseRGB = bm.getRGB(x, y);
+    // Compare the colour as the image stores it: one it cannot hold exactly reads back as the seed.
+    ColorModel cm = bm.getColorModel();
+    if (baseRGB == cm.getRGB(cm.getDataElements(newRGB, null))) {
+      return list;
+    }
 
     int sx, tsx, sy;
     int sti = 0;
@@ -120,6 +126,9 @@ public class PixelsFiller {
     int height = pixels.length / scanSize;
 
     int baseRGB = pixels[x + (y * scanSize)];
+    if (baseRGB == newRGB) {
+      return list;
+    }
 
     int sx, tsx, sy;
     int sti = 0;

@@ -206,6 +206,14 @@ public class ImageToolsTest {
         assertEquals(0, p[2 + 1 * 10]);
     }
 
+    @Test(timeout = 10000)
+    public void pixelsFillerSameColourChangesNothing() {
+        int[] p = {7, 7, 1, 7};
+        assertTrue(PixelsFiller.fillPixels(p, 2, 0, 0, 7).isEmpty());
+        assertArrayEquals(new int[]{7, 7, 1, 7}, p);
+        assertTrue(PixelsFiller.fillPixels(new BufferedImage(2, 2, BufferedImage.TYPE_INT_RGB), 0, 0, 0x000000).isEmpty());
+    }
+
     @Test
     public void mediaSizeGivesItsValueAndACopy() {
         MediaSize m = new MediaSize(PageAttributes.MediaType.A4, new Dimension(210, 297));
