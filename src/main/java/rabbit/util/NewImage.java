@@ -132,6 +132,10 @@ public static int[] getPixels(Image image,
 	if (pixels.length == 0)
 	    return (pixels);
 
+	// Row j starts at j * scan, so a scan wider than w needs room up to the last row's end.
+	if (scan > w)
+	    pixels = new int[(h - 1) * scan + w];
+
 	PixelGrabber pg = new PixelGrabber(image, x, y, w, h, pixels, 0, scan);
 
 	try {

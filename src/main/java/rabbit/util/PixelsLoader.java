@@ -32,6 +32,7 @@ public class PixelsLoader {
     int[] pixels = new int[width*height];
     // A zero width or height returns an empty array without grabbing.
     if (pixels.length == 0) return pixels;
+    if (swidth > width) pixels = new int[(height - 1) * swidth + width];
 
     // Row j of the region starts at index j * swidth.
     PixelGrabber pg = new PixelGrabber(image, x, y, width, height, pixels, 0, swidth);

@@ -154,6 +154,8 @@ public class ImageToolsTest {
         PixelsFiller.fillPixels(p, 4, 0, 0, 7);
         assertArrayEquals(new int[]{7, 7, 1, 7, 7, 1, 1, 7, 7, 7, 7, 7}, p);
         assertArrayEquals(new int[]{5, 6, 9, 10}, PixelsLoader.getPixels(img(4, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11), 1, 1, 2, 2));
+        // a scan wider than the region keeps its rows scan apart
+        assertArrayEquals(new int[]{5, 6, 0, 0, 9, 10}, PixelsLoader.getPixels(img(4, 0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11), 4, 1, 1, 2, 2));
     }
 
     @Test
