@@ -102,8 +102,8 @@ public class PrintPane extends JPanel {
     PrintService[] perv = PrinterJob.lookupPrintServices();
     PrintService runperv = pjobp.getPrintService();
 
-    // Shows the current default service. Throws if the printer job has no print service.
-    this._lPrinter = new RenderingLabel(runperv.getName());
+    // Shows the current default service, or an empty label if the printer job has no print service.
+    this._lPrinter = new RenderingLabel(runperv != null ? runperv.getName() : "");
     FontMetrics metrics = _lPrinter.getFontMetrics(_lPrinter.getFont());
     int labelLength = 0;
     for(int count=0,countE=perv.length;count<countE;count++) {
