@@ -15,6 +15,7 @@ import javax.swing.JEditorPane;
 import javax.swing.JScrollBar;
 import javax.swing.JScrollPane;
 import javax.swing.JViewport;
+import javax.swing.SwingUtilities;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.Caret;
 import javax.swing.text.DefaultStyledDocument;
@@ -146,6 +147,11 @@ public class RConsole
 						} catch (InterruptedException e1) {
 							e1.printStackTrace();
 						}
+						final ConsoleMessage fcm = cm;
+						SwingUtilities.invokeAndWait(new Runnable() {
+						@Override
+						public void run() {
+						ConsoleMessage cm = fcm;
 						DefaultStyledDocument doc
 						= (DefaultStyledDocument) getDocument();
 						Caret caret = getCaret();
@@ -177,6 +183,8 @@ public class RConsole
 							e.printStackTrace();
 						}									
 
+						}
+						});
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -266,7 +274,7 @@ public class RConsole
 	 */
 	void	setInputMode(){
 		_foregroundActionInput.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, (String)_foregroundActionInput.getValue("Name")));
-		_boldAction.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "true"));
+		StyleConstants.setBold(((StyledEditorKit)getEditorKit()).getInputAttributes(), true);
 	}
 	
 	/**

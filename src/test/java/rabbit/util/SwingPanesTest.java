@@ -113,6 +113,7 @@ public class SwingPanesTest {
         pane.paint(new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB).getGraphics());
     }
 
+    /** Messages are written into the document on the event thread, as Swing edits must be. */
     @Test
     public void rconsoleWritesOnTheEventThread() throws Exception {
         RConsole c = new RConsole();
