@@ -154,6 +154,7 @@ public class RMenuComboBox extends JComboBox implements ItemSelectable
 	 * gives 112; a wider popup is left alone.
 	 */
 	void setPopupSize() {
+		this.popupMenu.setPreferredSize(null);
 		Dimension pd = this.popupMenu.getPreferredSize();
 		Dimension bd = this.getSize();
 		if (pd.width < bd.width - 8) {
@@ -195,6 +196,13 @@ public class RMenuComboBox extends JComboBox implements ItemSelectable
 		 */
 		public Component getListCellRendererComponent(JList list, Object value,
 				int index, boolean isSelected, boolean cellHasFocus) {
+			if (value == null) {
+				this.setText("");
+				this.setIcon(null);
+				this.setSelected(false);
+				this.setEnabled(this.comboBox.isEnabled());
+				return this;
+			}
 			if (!(value instanceof JRadioButtonMenuItem))
 				return (Component) value;
 
@@ -342,6 +350,7 @@ public class RMenuComboBox extends JComboBox implements ItemSelectable
 		d.width = this.maxW;
 		d.height = this.maxH;
 		this.setPreferredSize(d);
+		this.setPopupSize();
 	}
 
 	/**
@@ -362,25 +371,29 @@ public class RMenuComboBox extends JComboBox implements ItemSelectable
 			}
 
 			JPopupMenu	mpm = rmenu.getPopupMenu();
+			mpm.removePopupMenuListener(popupMenuListener);
 			mpm.addPopupMenuListener(popupMenuListener);
 
 		}else if( cmp instanceof JRadioButtonMenuItem){
 			JRadioButtonMenuItem rmi = (JRadioButtonMenuItem)cmp;
-			rmi.addItemListener(new ItemListener() {
-				public void itemStateChanged(ItemEvent evt) {
-					doItemStateChanged((AbstractButton) evt.getSource());
-				}
-			});
+			rmi.removeItemListener(this.itemListener);
+			rmi.addItemListener(this.itemListener);
 			// Only the first radio item ever added becomes selected by default.
 			if( !this.init){
 				this.setSelectedMenuItem(rmi);
 				this.init = true;
 			}
 			this.buttonGroup.add(rmi);
+			rmi.removeActionListener(this.actionListener);
 			rmi.addActionListener(this.actionListener);
 		}
 		return cmp;
 	}
+	ItemListener itemListener = new ItemListener() {
+		public void itemStateChanged(ItemEvent evt) {
+			doItemStateChanged((AbstractButton) evt.getSource());
+		}
+	};
 	ActionListener actionListener = new ActionListener() {
 		public void actionPerformed(ActionEvent evt) {
 			doActionPerformed((AbstractButton) evt.getSource());

@@ -56,4 +56,12 @@ public class RMenuComboBoxTest {
 		assertEquals("one2 two1 ", log.toString());
 		SwingUtilities.invokeAndWait(f::dispose);
 	}
+
+	@Test
+	public void boxWithoutRadioItemPaints() {
+		RMenuComboBox box = new RMenuComboBox(new JMenuItem[] { new JMenuItem("plain") });
+		box.setSize(120, 24);
+		box.paint(new BufferedImage(120, 24, BufferedImage.TYPE_INT_RGB).getGraphics());
+		assertNull(box.getSelectedItem());
+	}
 }
