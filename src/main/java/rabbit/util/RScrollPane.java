@@ -129,6 +129,16 @@ public class RScrollPane extends JScrollPane {
             hidePopup();
           }
         }
+
+        public void mouseReleased(MouseEvent evt) {
+          if (evt.isPopupTrigger()) {
+            //  リリース時にポップアップトリガとなる環境での検知
+            showPopup(evt);
+
+            popupTrigerId = evt.getID();
+            popupTrigerModifier = evt.getModifiers() & (~BUTTON_MASK);
+          }
+        }
       });
     }
 

@@ -313,6 +313,9 @@ public class SortedTable extends ExecTable{
 			public void mousePressed(MouseEvent evt) {
 				selectingRow(evt);
 			}
+			public void mouseReleased(MouseEvent evt) {
+				selectingRow(evt);
+			}
 		});
 		setWidth();
 	}
