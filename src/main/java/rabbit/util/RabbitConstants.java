@@ -53,9 +53,10 @@ public class RabbitConstants {
 	 * 例： isAfterJDK("1.3")
 	 */
 	public static boolean isAfterJDK(String version) {
-		// Takes the first three characters of java.version, so "1.8.0_292" compares as 1.8; a
+		// Takes up to the first three characters of java.version, so "1.8.0_292" compares as 1.8; a
 		// version such as "11.0.2" yields "11." and parses as 11.0.
-		String ver = System.getProperty("java.version").substring(0, 3);
+		String ver = System.getProperty("java.version");
+		ver = ver.substring(0, Math.min(3, ver.length()));
 		// The comparison is numeric, so isAfterJDK("1.3") is true for any parsed value of at least
 		// 1.3.
 		if (Double.parseDouble(ver) >= Double.parseDouble(version)) {
@@ -73,7 +74,8 @@ public class RabbitConstants {
 	public static boolean isOldJDK() {
 		// Only the first three characters are checked, so only versions starting with "1.0", "1.1"
 		// or "1.2" count as old.
-		String ver = System.getProperty("java.version").substring(0, 3);
+		String ver = System.getProperty("java.version");
+		ver = ver.substring(0, Math.min(3, ver.length()));
 		if (!ver.equals("1.0") && !ver.equals("1.1") && !ver.equals("1.2")) {
 			return false;
 		}

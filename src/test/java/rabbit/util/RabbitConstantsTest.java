@@ -30,6 +30,15 @@ public class RabbitConstantsTest {
 		}
 		assertTrue(RabbitConstants.isAfterJDK("1.3"));
 		assertFalse(RabbitConstants.isAfterJDK("99"));
+		// a first general release reports only its feature number
+		String ver = System.getProperty("java.version");
+		System.setProperty("java.version", "21");
+		try {
+			assertTrue(RabbitConstants.isAfterJDK("1.3"));
+			assertFalse(RabbitConstants.isOldJDK());
+		} finally {
+			System.setProperty("java.version", ver);
+		}
 
 		JPanel outer = new JPanel();
 		JPanel inner = new JPanel();
