@@ -5,6 +5,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.URI;
+import java.net.URISyntaxException;
 import java.net.URL;
 
 /**
@@ -36,7 +38,12 @@ public class ResourceGettor {
         if (url == null){
             throw new IOException(resourceName + ": resource not found!");
         }
-        final File file = new File(url.getPath());
+        final File file;
+        try {
+            file = new File(new URI(url.getPath()).getPath());
+        } catch (URISyntaxException e) {
+            throw new IOException(resourceName + ": invalid resource path", e);
+        }
         return new FileOutputStream(file);
     }
 }
