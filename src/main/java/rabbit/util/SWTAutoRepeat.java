@@ -20,6 +20,7 @@ public class SWTAutoRepeat {
     long _interval_time = _INTERVAL_TIME;
     int _zcount;
     boolean _zcanceled;
+    int _zgen;
 
     public SWTAutoRepeat(final Button button) {
         _button = button;
@@ -77,6 +78,7 @@ public class SWTAutoRepeat {
     void startRepeat() {
         _zcanceled = false;
         _zcount = 0;
+        final int gen = ++_zgen;
         // The sleep loop runs on its own thread; each step runs on the UI thread through syncExec,
         // so the UI stays responsive until mouseUp cancels or the button is disabled.
         final Display display = _button.getDisplay();
@@ -97,13 +99,13 @@ public class SWTAutoRepeat {
                     _zcanceled = true;
                 }
                 synchronized (SWTAutoRepeat.this) {
-                  if (_zcanceled) return;
+                  if (_zcanceled || gen != _zgen) return;
                   execute();
                   // The count lets endRepeat(true) skip the extra click once repeating has fired.
                   ++_zcount;
                 }
                 }});
-                if (_zcanceled) break;
+                if (_zcanceled || gen != _zgen) break;
               }
               System.out.println("AutoRepeat.run: by! "+System.currentTimeMillis());
             } catch (final Exception e) {

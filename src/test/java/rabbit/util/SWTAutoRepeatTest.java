@@ -49,7 +49,7 @@ public class SWTAutoRepeatTest {
         Button auto = new Button(shell, SWT.PUSH), model = new Button(shell, SWT.PUSH);
         auto.setText("auto");
         model.setText("model");
-        new SWTAutoRepeat(auto);
+        SWTAutoRepeat repeat = new SWTAutoRepeat(auto);
         auto.addListener(SWT.Selection, e -> ticks[0]++);
         new SWTButtonModel(model) {
             public void doUp(SelectionEvent evt) { ticks[1]++; }
@@ -71,6 +71,17 @@ public class SWTAutoRepeatTest {
         int[] before = ticks.clone();
         TestUtil.pump(display, 700);
         assertEquals(before[0] + " " + before[1], ticks[0] + " " + ticks[1]);
+        // released and pressed again within one interval: only the new press repeats, at 280,
+        // 560, 840, 1120 and 1400 ms; two repeat threads would fire twice as often
+        ticks[0] = 0;
+        repeat.startRepeat();
+        TestUtil.pump(display, 100);
+        repeat.endRepeat();
+        repeat.startRepeat();
+        TestUtil.pump(display, 1500);
+        repeat.endRepeat();
+        TestUtil.pump(display, 600);
+        assertTrue(ticks[0] + "", ticks[0] >= 4 && ticks[0] <= 6);
         shell.dispose();
     }
 }
