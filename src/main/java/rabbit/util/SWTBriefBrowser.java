@@ -2,6 +2,7 @@ package rabbit.util;
 
 import java.awt.Insets;
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -440,8 +441,11 @@ public class SWTBriefBrowser {
       // locationChanging then cancels the navigation.
       URL url = new URL(locate);
       con = url.openConnection();
-      con.getContent();
+      Object content = con.getContent();
       isSuccess=true;
+      // The stream getContent opened is closed, also when the content is an image producer.
+      if(content instanceof Closeable)((Closeable)content).close();
+      else con.getInputStream().close();
     }catch(UnknownHostException e){
       e.printStackTrace();
     }catch (IOException e){
