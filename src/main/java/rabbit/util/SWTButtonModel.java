@@ -35,6 +35,8 @@ public class SWTButtonModel {
 
     int _repeatCount;
 
+    int _pressId;
+
     // Constructor
 
     public SWTButtonModel( Button button ) {
@@ -58,13 +60,13 @@ public class SWTButtonModel {
                 // Taken on the per-button lock object so this selection cannot interleave with a
                 // repeat tick running on the UI thread.
                 synchronized( evt.widget.getData(_DKEY_AUTO_REPEAR) ) {
-                    // A nonzero count means repeat ticks already fired doUp and end for this
-                    // press, so the trailing selection must not fire them again.
+                    // A nonzero count means repeat ticks already fired doUp for this press and
+                    // the repeat thread fires end, so the trailing selection must not fire them
+                    // again.
                     if ( _repeatCount ==0 ) {
                         doUp( evt );
                         end( evt );
                     }
-                    _repeatCount= 0;
                 }
             }
         });
@@ -83,6 +85,9 @@ public class SWTButtonModel {
             public void mouseDoubleClick( final MouseEvent evt ) {}
             public void mouseDown( final MouseEvent evt ) {
                 _isRepeat= true;
+                final int press= ++_pressId;
+                // Cleared on each press, so this press's selection counts only its own ticks.
+                _repeatCount= 0;
                 new Thread() {
                     public void run() {
                         try {
@@ -90,21 +95,24 @@ public class SWTButtonModel {
                         } catch( InterruptedException e ) {
                             e.printStackTrace();
                         }
-                        // Reset after the initial delay so ticks from an earlier press are not
-                        // counted toward this one.
-                        _repeatCount= 0;
-                        while( _isRepeat ) {
+                        // A later press owns the repeat from here.
+                        if ( press != _pressId ) {
+                            return;
+                        }
+                        // Ticks fired by this press alone; a later press clears _repeatCount.
+                        final int[] ticks= new int[1];
+                        while( _isRepeat && press == _pressId ) {
 
                             final Thread thread= new Thread() {
                                 public void run() {
-                                    try {
-                                        Thread.sleep( _repeatInterval );
-                                    } catch( InterruptedException e ) {
-                                        e.printStackTrace();
-                                    }
                                     synchronized(
                                         evt.widget.getData(_DKEY_AUTO_REPEAR)
                                     ) {
+                                        // A press already released or superseded fires no
+                                        // further tick.
+                                        if ( !_isRepeat || press != _pressId ) {
+                                            return;
+                                        }
                                         // A button disabled mid-press stops the repeat instead of
                                         // firing doUp on it.
                                         if (!((Button)evt.widget).getEnabled() ){
@@ -113,13 +121,13 @@ public class SWTButtonModel {
                                             doUp( new SelectionEvent
                                                   ( createEvent(evt) ) );
                                             _repeatCount++;
+                                            ticks[0]++;
                                         }
                                     }
                                 }
                             };
                             // The Runnable runs on the UI thread; syncExec blocks until it
-                            // returns, including its interval sleep, which paces ticks at about
-                            // _repeatInterval.
+                            // returns, and the sleep below paces ticks at about _repeatInterval.
                             Display.getDefault().syncExec( thread );
                             while( thread.isAlive() ) {
                                 try {
@@ -128,27 +136,30 @@ public class SWTButtonModel {
                                     e.printStackTrace();
                                 }
                             }
+                            try {
+                                Thread.sleep( _repeatInterval );
+                            } catch( InterruptedException e ) {
+                                e.printStackTrace();
+                            }
                         }
                         // end fires only if at least one tick ran; otherwise the selection
                         // listener handles the plain click.
-                        if ( _repeatCount >0 ) {
+                        if ( ticks[0] >0 ) {
                             Display.getDefault().syncExec( new Runnable() {
                                 public void run() {
-                                    try {
-                                        Thread.sleep( _repeatInterval );
-                                    } catch( InterruptedException e ) {
-                                        e.printStackTrace();
-                                    }
                                     synchronized(
                                         evt.widget.getData(_DKEY_AUTO_REPEAR)
                                     ) {
                                         end( new SelectionEvent
                                              ( createEvent(evt) ) );
+                                        // Cleared so a later selection without a press, as from
+                                        // the keyboard, is not skipped.
+                                        if ( press == _pressId ) {
+                                            _repeatCount= 0;
+                                        }
                                     }
                                 }
                             } );
-                            // Cleared so the next press starts from zero.
-                            _repeatCount= 0;
                         }
                     }
                 }.start();
