@@ -308,9 +308,8 @@ public class SWTDefaultTableRow implements SWTTableRow {
                 int scanlinePad = dis.readInt();
                 len2 = dis.readInt();
                 byte[] data = new byte[len2];
-                // read may fill fewer bytes than requested, whereas readFully is used for byte
-                // arrays.
-                dis.read(data);
+                // readFully fills the whole array, as it does for byte arrays.
+                dis.readFully(data);
                 columns[i].images[k] = new Image(Display.getDefault(),
                         new ImageData(width, height, depth, palette, scanlinePad, data));
             }
