@@ -618,9 +618,9 @@ public class SWTFileDirectoryChooser extends Dialog{
 		bCancel.setLayoutData(gd);
 		_bOk.addListener(SWT.Selection, new Listener() {
 			public void handleEvent(Event event) {
-				// The chosen paths are built from the selected tree directory plus each row's
+				// The chosen paths are built from the listed directory plus each row's
 				// name.
-				String path = getFullPath(tree.getSelection()[0]);
+				String path = (String) _tLocation.getData(_DK_SELECTED_PATH);
 				File pfile = new File(path);
 				TableItem[] items = table.getSelection();
 				int len=items.length;
@@ -657,7 +657,11 @@ public class SWTFileDirectoryChooser extends Dialog{
 				String path = _tLocation.getText();
 				// Up cuts at the last separator; "C:\a" gives "C:", which then gains a separator
 				// to become "C:\", and an unseen parent is inserted at the front of the history.
-				String ppath = path.substring(0,path.lastIndexOf(ln));
+				int sepIndex = path.lastIndexOf(ln);
+				if (sepIndex<0) {
+					return;
+				}
+				String ppath = path.substring(0,sepIndex);
 				if (ppath.indexOf(ln)<0) {
 					ppath+=ln;
 				}
@@ -969,15 +973,14 @@ public class SWTFileDirectoryChooser extends Dialog{
 			int index = _tLocation.indexOf(cpath);
 			if (index<0) {
 				// The combo is updated with the cleaned text, yet the unclean original is what
-				// gets added to the history, and the File below is built from the original path
-				// too.
+				// gets added to the history.
 				_tLocation.add(path,0);
 				_tLocation.select(0);
 			} else {
 				_tLocation.select(index);
 			}
 		}
-		File file = new File(path);
+		File file = new File(cpath);
 		if (file.exists()) {
 			// A file path lists its parent directory instead.
 			if (file.isFile()) {
@@ -1526,9 +1529,8 @@ public class SWTFileDirectoryChooser extends Dialog{
 					cmp = Integer.parseInt(pstr[si]) - Integer.parseInt(nstr[si]);
 					return sign * cmp;
 				case I_SIZE:
-					// The size difference is a long cast to int; differences beyond the int range
-					// wrap and can flip the sign.
-					return sign*(int) (Long.parseLong(pstr[si]) - Long.parseLong(nstr[si]));
+					// Sizes are compared as long values.
+					return sign*Long.compare(Long.parseLong(pstr[si]), Long.parseLong(nstr[si]));
 				case I_NAME:
 					return sign * pstr[si].compareToIgnoreCase(nstr[si]);
 				case I_TYPE:

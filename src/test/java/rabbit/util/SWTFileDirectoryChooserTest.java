@@ -147,4 +147,17 @@ public class SWTFileDirectoryChooserTest {
 		String out = runMain(() -> button("取消し").notifyListeners(SWT.Selection, new Event()));
 		assertFalse(out, out.contains(": file"));
 	}
+
+	/** 開く on a folder the tree does not show (hidden) names the listed folder's files. */
+	@Test
+	public void opensFilesOfAFolderMissingFromTheTree() throws Exception {
+		File hidden = tmp.newFolder(".hidden");
+		new File(hidden, "f.txt").createNewFile();
+		String out = runMain(() -> go(hidden.getPath()), () -> {
+			get(Table.class, 0).select(0);
+			get(Table.class, 0).notifyListeners(SWT.Selection, new Event());
+			button("開く").notifyListeners(SWT.Selection, new Event());
+		});
+		assertEquals("1: file " + hidden + "/f.txt\n", out.replaceAll("(?m)^(?!\\d+: file).*\n", ""));
+	}
 }
