@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
@@ -324,6 +325,17 @@ public class SWTMenuInfo {
     }
   };
 
+  // removes a disposed widget from the sync table and from its shared list
+  static DisposeListener _syncDisposeListener = new DisposeListener() {
+    @Override
+    public void widgetDisposed(DisposeEvent evt) {
+      ArrayList<Widget> list = _hSyncSelectionListener.remove(evt.widget);
+      if (list != null) {
+        list.remove(evt.widget);
+      }
+    }
+  };
+
   /**
    * Create menu items from the given infos.
    *
@@ -400,6 +412,7 @@ public class SWTMenuInfo {
             // The item maps to the shared list, so syncSelection and setEnabled reach every widget
             // that uses the same listener.
             _hSyncSelectionListener.put(menuItem, lselectionListener);
+            menuItem.addDisposeListener(_syncDisposeListener);
           }
         }
 

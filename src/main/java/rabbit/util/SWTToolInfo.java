@@ -316,6 +316,7 @@ public class SWTToolInfo {
                                 toolItem.addSelectionListener(SWTMenuInfo._syncSelectionListener);
                             }
                             SWTMenuInfo._hSyncSelectionListener.put(toolItem, lselectionListener);
+                            toolItem.addDisposeListener(SWTMenuInfo._syncDisposeListener);
                         }
                     }
                 }
@@ -439,6 +440,7 @@ public class SWTToolInfo {
                             button.addSelectionListener(SWTMenuInfo._syncSelectionListener);
                         }
                         SWTMenuInfo._hSyncSelectionListener.put(button, lselectionListener);
+                        button.addDisposeListener(SWTMenuInfo._syncDisposeListener);
                     }
                 }
         }

@@ -92,4 +92,25 @@ public class SWTMenuInfoTest {
 		org.eclipse.swt.graphics.Point p = item.getParent().toDisplay(r.x + r.width / 2, r.y + r.height / 2);
 		SWTMessageBoxTest.clickAt(display, p.x, p.y);
 	}
+
+	/** A disposed menu or tool bar leaves the sync group, so enabling the rest of the group still works. */
+	@Test
+	public void disposedItemsLeaveTheSyncGroup() {
+		class Shared extends SelectionAdapter implements SWTEventListener {
+		}
+		Shared shared = new Shared();
+		Hashtable<SWTEventListener, ArrayList<Widget>> table = new Hashtable<>();
+		table.put(shared, new ArrayList<>());
+		SWTMenuInfo gone = new SWTMenuInfo("Gone", SWT.CHECK, shared), kept = new SWTMenuInfo("Kept", SWT.CHECK, shared);
+		Menu menu = new Menu(shell, SWT.POP_UP);
+		SWTMenuInfo.createMenuItem(menu, new SWTMenuInfo[] {gone}, null, table);
+		SWTMenuInfo.createMenuItem(new Menu(shell, SWT.POP_UP), new SWTMenuInfo[] {kept}, null, table);
+		SWTToolInfo.createToolItem(coolBar, new SWTToolInfo[] {new SWTToolInfo("Tool", null, SWT.CHECK, shared)}, null, table);
+		menu.dispose();
+		coolBar.dispose();
+		SWTMenuInfo.setEnabled(kept.item, false);
+		assertFalse(kept.item.isEnabled());
+		assertEquals(1, table.get(shared).size());
+		shell.dispose();
+	}
 }
