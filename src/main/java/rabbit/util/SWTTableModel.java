@@ -747,8 +747,10 @@ public class SWTTableModel {
 
       _table.addMouseListener(new MouseAdapter() {
               public void mouseDown(MouseEvent evt) {
-                  if (_ceditor.getEditor() != null)
+                  if (_ceditor.getEditor() != null) {
+                      _ceditor.getEditor().setParent(_parents[lastColumn]);
                       _ceditor.setEditor(null); // close the editor
+                  }
               }
           });
 
@@ -785,8 +787,10 @@ public class SWTTableModel {
 	      // Pressing the mouse closes any open editor; isCursorDown only marks the press so the
 	      // matching mouse-up can open the editor.
 	      public void mouseDown(MouseEvent evt) {
-                      if (_ceditor.getEditor() != null)
+                      if (_ceditor.getEditor() != null) {
+                          _ceditor.getEditor().setParent(_parents[lastColumn]);
                           _ceditor.setEditor(null); // close the editor
+                      }
 
 		      // if the cursor is not on a valid item then dont edit
           TableItem row = _cursor.getRow();
@@ -1289,6 +1293,13 @@ public class SWTTableModel {
         // trows clamps the delete to the end of the table; deleting 5 rows from index 8 of 10
         // removes 2.
         int i, len = table.getItemCount(), trows = len >= index + rows ? rows : len - index;
+
+        // A radio marker on a deleted row is cleared so it cannot follow a reused item.
+        for (int c = 0; _selectedRows != null && c < _selectedRows.length; c++) {
+            int si = _selectedRows[c] == null ? -1 : table.indexOf(_selectedRows[c]);
+            if (si >= index && si < index + trows)
+                _selectedRows[c] = null;
+        }
 
         // Items below the deleted range move up before the item count is reduced.
         for (i = 0; i + index + trows < len; i++) {

@@ -71,4 +71,22 @@ public class SWTTableModelTest {
         assertEquals("r2 r3 r4 r0 r1 r5|r2 r3 r4 r0 r1 r5", order(model));
         shell.dispose();
     }
+
+    /** Deleting the selected radio row: the next radio click selects without touching a deleted row. */
+    @Test
+    public void radioClickAfterDeletingTheSelectedRow() {
+        Shell shell = new Shell(Display.getDefault());
+        Control[] editors = {null, new Button(shell, SWT.RADIO)};
+        ArrayList<SWTTableRow> rows = new ArrayList<SWTTableRow>();
+        for (String s : new String[]{"a", "b", "c"})
+            rows.add(new SWTDefaultTableRow(new Object[]{s, Boolean.FALSE}, editors));
+        SWTTableModel model = new SWTTableModel(shell, SWT.FULL_SELECTION, rows,
+            new String[]{"name", "pick"}, editors);
+        model.setSelectedRow(1, 2);
+        model.deleteRows(2, 1);
+        model.setSelectedRow(1, 0);
+        assertEquals(Boolean.TRUE, model.getRow(0).getValueAt(1));
+        assertEquals(Boolean.FALSE, model.getRow(1).getValueAt(1));
+        shell.dispose();
+    }
 }
