@@ -69,22 +69,29 @@ public class SWTTableRowTransfer extends ByteArrayTransfer {
     }
 
     /**
-     * Although validate also accepts an array of row types, only a single SWTTableRowType is
-     * handled here; an array fails the cast below.
+     * Accepts a single SWTTableRowType or an array of them; the rows of an array are written one
+     * after another under a single row count.
      */
     public void javaToNative(Object object, TransferData transferData){
         if(object==null || !validate(object)) return;
         if(isSupportedType(transferData)){
-            SWTTableRowType rowType = (SWTTableRowType)object;
+            SWTTableRowType[] rowTypes = object instanceof SWTTableRowType[]
+                ? (SWTTableRowType[])object
+                : new SWTTableRowType[]{ (SWTTableRowType)object };
             try {
                 //write data to a byte array and then ask super to convert to pMedium
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 DataOutputStream dos = new DataOutputStream(baos);
                 // A null rows array would throw here before anything is written.
-                int j, len = rowType.rows.length;
+                int i, j, len = 0;
+                for(i=0;i<rowTypes.length;i++){
+                  len += rowTypes[i].rows.length;
+                }
                 dos.writeInt(len);
-                for(j=0;j<len;j++){
-                  rowType.rows[j].writeTo(dos);
+                for(i=0;i<rowTypes.length;i++){
+                  for(j=0;j<rowTypes[i].rows.length;j++){
+                    rowTypes[i].rows[j].writeTo(dos);
+                  }
                 }
                 // The bytes are taken before close; nothing is written after toByteArray, so the
                 // order does not lose data.

@@ -20,6 +20,11 @@ public class SWTTableRowTransferTest {
         assertEquals(1, back[0].rows.length);
         assertEquals("text", back[0].rows[0].getValueAt(0));
         assertEquals(Integer.valueOf(42), back[0].rows[0].getValueAt(1));
+        // the array it gives back goes on the clipboard again, its rows under one count
+        clipboard.setContents(new Object[]{new SWTTableRowType[]{back[0], back[0]}},
+            new Transfer[]{SWTTableRowTransfer.getInstance()});
+        back = (SWTTableRowType[])clipboard.getContents(SWTTableRowTransfer.getInstance());
+        assertEquals(2, back[0].rows.length);
         clipboard.dispose();
     }
 }
