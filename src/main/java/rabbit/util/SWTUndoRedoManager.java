@@ -172,6 +172,7 @@ public abstract class SWTUndoRedoManager implements KeyListener, ExtendedModifyL
 			// Merge: the previous entry grows to cover this character, e.g. typing "ab" at 10
 			// yields one entry start 10 length 2.
 			pevent.length += event.length;
+			pevent.replacedText += event.replacedText;
 			
 		}
 		else

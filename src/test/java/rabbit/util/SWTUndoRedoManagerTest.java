@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.ExtendedModifyEvent;
+import org.eclipse.swt.custom.ST;
 import org.eclipse.swt.custom.StyledText;
 import org.eclipse.swt.layout.FillLayout;
 import org.eclipse.swt.widgets.Display;
@@ -56,6 +57,14 @@ public class SWTUndoRedoManagerTest {
         assertEquals("ab", text.getText());
         type("yy", true);
         assertEquals("ab cd", text.getText());
+        // typing over text (overwrite mode): one undo brings back every overwritten character
+        text.setText("XYZ");
+        text.setCaretOffset(0);
+        text.invokeAction(ST.TOGGLE_OVERWRITE);
+        type("ab", false);
+        assertEquals("abZ", text.getText());
+        type("z", true);
+        assertEquals("XYZ", text.getText());
         shell.dispose();
     }
 }
