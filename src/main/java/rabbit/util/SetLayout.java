@@ -102,8 +102,11 @@ public class SetLayout {
 		FontMetrics fm = field.getFontMetrics(field.getFont());
 		// Copy so the component's own size object is not altered.
 		Dimension dim = (Dimension) field.getSize().clone();
-		// Height is the font line height plus 2 pixels; width stays at the current size, which is
-		// 0 before layout.
+		if (dim.width <= 0) {
+			dim.width = field.getPreferredSize().width;
+		}
+		// Height is the font line height plus 2 pixels; width stays at the current size, or the
+		// preferred width before layout.
 		dim.height = fm.getHeight() + 2;
 		// Zero columns lets the preferred size set below decide the width.
 		field.setColumns(0);
@@ -131,8 +134,8 @@ public class SetLayout {
 	}
 	public static void setMinimize(JLabel label) {
 		String text = label.getText();
-		// Empty labels keep their size; a null text would throw here.
-		if (text.length() > 0) {
+		// Empty or null-text labels keep their size.
+		if (text != null && text.length() > 0) {
 			FontMetrics fm = label.getFontMetrics(label.getFont());
 			// Fixed at exactly the text width, so later text changes need this to be called again.
 			Dimension dim = new Dimension(fm.stringWidth(text), fm.getHeight());

@@ -11,6 +11,7 @@ import java.awt.Insets;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
@@ -48,5 +49,15 @@ public class SetLayoutTest {
 		assertEquals(size - 1, label.getFont().getSize());
 		assertEquals(label.getFontMetrics(label.getFont()).stringWidth("label text"), label.getPreferredSize().width);
 		assertEquals(new Insets(0, 0, 0, 0), button.getMargin());
+	}
+
+	@Test
+	public void customLayoutKeepsFieldWidthAndSkipsNullLabel() throws Exception {
+		JPanel root = new JPanel(new FlowLayout());
+		JTextField field = new JTextField(10);
+		root.add(field);
+		root.add(new JLabel((String) null));
+		SwingUtilities.invokeAndWait(() -> SetLayout.setCustomLayout(root));
+		assertTrue(field.getPreferredSize().width > 0);
 	}
 }
