@@ -36,7 +36,7 @@ public class SetLookAndFeel {
 					// The current look and feel is not reinstalled, only remembered by its
 					// position so it can be restored after probing.
 					if (lfName.equals(lFInfo[i].getName())) {
-						idx = i;
+						idx = list.size();
 					} else {
 						// Installing each candidate is the probe: entries whose class fails to
 						// load or is unsupported are dropped by the empty catches.
@@ -53,8 +53,7 @@ public class SetLookAndFeel {
 			UIManager.LookAndFeelInfo[] tlFInfo = new UIManager.LookAndFeelInfo[size];
 			for (int i = 0; i < size; i++) {
 				tlFInfo[i] = list.get(i);
-				// idx counts positions in the installed array, while i counts kept entries; they
-				// match only when no earlier entry was dropped.
+				// idx and i both count positions among the kept entries.
 				if (i == idx) {
 					Exception exc = null;
 					try {
@@ -67,6 +66,13 @@ public class SetLookAndFeel {
 					if (exc != null) {
 						exc.printStackTrace();
 					}
+				}
+			}
+			if (idx < 0 && size > 0) {
+				try {
+					UIManager.setLookAndFeel(lookandfeel);
+				} catch (UnsupportedLookAndFeelException  e) {
+					e.printStackTrace();
 				}
 			}
 			lookAndFeelInfo = tlFInfo;
@@ -93,7 +99,15 @@ public class SetLookAndFeel {
 	}
 
 	public static void set(Component component, String lfName, ClassLoader loader) throws  ClassNotFoundException,  IllegalAccessException,  InstantiationException,  UnsupportedLookAndFeelException {
-		set(component, getIndexByName(lfName), loader);
+		UIManager.LookAndFeelInfo[] info = getInfo();
+		int idx = -1;
+		for (int i = 0; i < info.length; i++) {
+			if (lfName.equals(info[i].getName())) {
+				idx = i;
+				break;
+			}
+		}
+		set(component, idx, loader);
 	}
 
 	/**

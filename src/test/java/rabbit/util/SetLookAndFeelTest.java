@@ -48,4 +48,24 @@ public class SetLookAndFeelTest {
 			assertEquals(Font.PLAIN, new JButton("b").getFont().getStyle());
 		});
 	}
+
+	@Test
+	public void setByNameSkipsDroppedEntries() throws Exception {
+		UIManager.LookAndFeelInfo[] installed = UIManager.getInstalledLookAndFeels();
+		UIManager.LookAndFeelInfo[] withBogus = new UIManager.LookAndFeelInfo[installed.length + 1];
+		withBogus[0] = new UIManager.LookAndFeelInfo("Bogus", "no.such.LookAndFeel");
+		System.arraycopy(installed, 0, withBogus, 1, installed.length);
+		ClassLoader loader = getClass().getClassLoader();
+		SwingUtilities.invokeAndWait(() -> {
+			UIManager.setInstalledLookAndFeels(withBogus);
+			try {
+				SetLookAndFeel.set(new JButton("b"), "Nimbus", loader);
+				assertEquals("Nimbus", SetLookAndFeel.getLookAndFeelName());
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			} finally {
+				UIManager.setInstalledLookAndFeels(installed);
+			}
+		});
+	}
 }
