@@ -525,7 +525,7 @@ public class ShellChaser extends Dialog{
         	Rectangle rrr = ((CTabFolder)_ctrl).getClientArea();
         	cl = _ctrl.toDisplay(new Point(rrr.x, rrr.y));
         } else {
-        	cl = _ctrl.toDisplay(_ctrl.getLocation());
+        	cl = _ctrl.toDisplay(new Point(0, 0));
         }
         // The child's top never goes above the control's client area in the north alignments.
         int limit_top = cl.y;
