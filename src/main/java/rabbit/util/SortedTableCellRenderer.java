@@ -276,14 +276,15 @@ public class SortedTableCellRenderer extends DefaultTableCellRenderer
   public Component getTableCellRendererComponent(JTable table, Object value,
     boolean isSelected, boolean hasFocus, int row, int col)
   {
-    // A null value skips bpanel and goes to the plain DefaultTableCellRenderer label, so it gets
-    // none of the state colours below.
+    // A null value is set on the plain DefaultTableCellRenderer label, shown through bpanel when
+    // the label sits in it, and gets none of the state colours below.
     if(value == null) {
       System.out.println("SortedTableCellRenderer.getTableCellRendererComponent: "
          + super.getTableCellRendererComponent(
            table, value, isSelected, hasFocus, row, col));
-      return super.getTableCellRendererComponent(
+      Component comp = super.getTableCellRendererComponent(
         table, value, isSelected, hasFocus, row, col);
+      return getParent() == bpanel ? bpanel : comp;
     }
 
     SortedTable stable = (SortedTable) table;
@@ -384,13 +385,14 @@ public class SortedTableCellRenderer extends DefaultTableCellRenderer
         vradioButton.setSelected(      ((JRadioButton) value).isSelected());
         break;
       case CLASS_TYPE_COMBO_BOX:
+        vcomboBox.setModel(            ((JComboBox) value).getModel());
         vcomboBox.setSelectedIndex(    ((JComboBox) value).getSelectedIndex());
         break;
       case CLASS_TYPE_SPINNER:
-        vspinner.setValue(             ((JSpinner) value).getValue());
-        // The model is set after the value, so the spinner ends up showing the value held by the
-        // cell's own model.
         vspinner.setModel(             ((JSpinner) value).getModel());
+        // The model is set before the value, so the value is written only into the cell's own
+        // model.
+        vspinner.setValue(             ((JSpinner) value).getValue());
         break;
       }
     }
@@ -525,7 +527,7 @@ public class SortedTableCellRenderer extends DefaultTableCellRenderer
     table.getModel();
     Object obj = hClasses.get(thisClass);
     if(obj == null) {
-      ((JTextField) comp).setText(value.toString());
+      ((JTextField) comp).setText(value == null ? "" : value.toString());
     }
     else {
       switch(((Integer) obj).intValue()) {
@@ -620,12 +622,13 @@ public class SortedTableCellRenderer extends DefaultTableCellRenderer
         comp = vradioButton;
         break;
       case CLASS_TYPE_COMBO_BOX:
+        vcomboBox.setModel(            ((JComboBox) value).getModel());
         vcomboBox.setSelectedIndex(    ((JComboBox) value).getSelectedIndex());
         comp = vcomboBox;
         break;
       case CLASS_TYPE_SPINNER:
-        vspinner.setValue(             ((JSpinner) value).getValue());
         vspinner.setModel(             ((JSpinner) value).getModel());
+        vspinner.setValue(             ((JSpinner) value).getValue());
         comp = vspinner;
         break;
       case CLASS_TYPE_PANEL:
@@ -691,6 +694,7 @@ public class SortedTableCellRenderer extends DefaultTableCellRenderer
     }
     else {
       Object value = model.getValueAt(frow, fcol);
+      try {
       switch(((Integer) obj).intValue()) {
       case CLASS_TYPE_BOOLEAN:
         {
@@ -702,7 +706,12 @@ public class SortedTableCellRenderer extends DefaultTableCellRenderer
         switch(booleanType) {
         case BOOLEAN_TYPE_STRING:
         default:
-          model.setValueAt(vtextField.getText(),   frow, fcol);
+          if(value instanceof Boolean) {
+            model.setValueAt(Boolean.valueOf(vtextField.getText()), frow, fcol);
+          }
+          else {
+            ((boolean[]) value)[0] = Boolean.valueOf(vtextField.getText()).booleanValue();
+          }
           break;
         case BOOLEAN_TYPE_CHECK_BOX:
           if(value instanceof Boolean) {
@@ -840,6 +849,9 @@ public class SortedTableCellRenderer extends DefaultTableCellRenderer
       case CLASS_TYPE_TEXT_AREA:
         source = vtextArea;
         break;
+      }
+      } catch(NumberFormatException e) {
+        return false;
       }
     }
     // source names the component that was edited, so a listener can tell which editor finished.

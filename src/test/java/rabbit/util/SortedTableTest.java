@@ -15,8 +15,10 @@ import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JScrollPane;
+import javax.swing.JSpinner;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SpinnerNumberModel;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -168,6 +170,16 @@ public class SortedTableTest {
             table.getCellEditor().stopCellEditing();
         });
         assertTrue(((boolean[]) table.getValueAt(0, 1))[0]);
+    }
+
+    /** Painting a column of spinner cells leaves each row's own value. */
+    @Test
+    public void spinnerCellsKeepTheirValuesWhenPainted() throws Exception {
+        Vector list = new Vector();
+        for (int i = 0; i < 2; i++) list.add(new Vector(Arrays.asList(new int[]{i}, new JSpinner(new SpinnerNumberModel(i, 0, 9, 1)), new JLabel("l"), "s")));
+        show(list, new Class[]{int[].class, JSpinner.class, JLabel.class, String.class});
+        SwingUtilities.invokeAndWait(() -> table.prepareRenderer(table.getCellRenderer(1, 1), 1, 1));
+        assertEquals(0, ((JSpinner) table.getValueAt(0, 1)).getValue());
     }
 
     /** Two rows with a boolean[] column drawn as check boxes, as main builds its table. */
