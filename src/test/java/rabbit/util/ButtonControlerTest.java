@@ -13,7 +13,7 @@ import org.junit.Test;
 
 public class ButtonControlerTest {
 
-    /** Job 1: a click reaches the observer and the invoke listener once; enabled, selection, groups. */
+    /** A click reaches the observer and the invoke listener once; enabled, selection, groups. */
     @Test
     public void commandStateAndGroup() throws Throwable {
         CountingObserver obs = new CountingObserver(), inv = new CountingObserver();

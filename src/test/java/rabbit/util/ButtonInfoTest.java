@@ -12,7 +12,7 @@ import org.junit.Test;
 
 public class ButtonInfoTest {
 
-    /** Job 10: one call sets text, tooltip, margin, listener and enabled state of a button. */
+    /** One call sets text, tooltip, margin, listener and enabled state of a button. */
     @Test
     public void configuresButton() {
         List<String> got = new ArrayList<>();

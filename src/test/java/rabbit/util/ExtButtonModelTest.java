@@ -9,7 +9,7 @@ import org.junit.Test;
 
 public class ExtButtonModelTest {
 
-    /** Job 10: no selected model when ungrouped, else the group's selection. */
+    /** No selected model when ungrouped, else the group's selection. */
     @Test
     public void selectedModel() {
         JToggleButton b1 = new JToggleButton(), b2 = new JToggleButton();

@@ -23,7 +23,7 @@ public class FontPaneSWTTest {
 		return Integer.parseInt(t.substring(t.lastIndexOf(' ') + 1));
 	}
 
-	/** Job 2 and issue 2: the window opens centred; size and bold change both metrics; the font dialog updates them. */
+	/** The window opens centred; size and bold change both metrics; the font dialog updates them. */
 	@Test
 	public void metricsFollowSizeBoldAndFontDialog() {
 		Display display = Display.getDefault();

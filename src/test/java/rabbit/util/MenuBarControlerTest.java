@@ -15,7 +15,7 @@ import org.junit.Test;
 
 public class MenuBarControlerTest {
 
-    /** Job 2: one call per click, Ctrl+S from key "S", and full names "fileopen" and "filesubsub1". */
+    /** One call per click, Ctrl+S from key "S", and full names "fileopen" and "filesubsub1". */
     @Test
     public void clickAcceleratorAndFullNames() throws Throwable {
         CountingObserver obs = new CountingObserver();

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 public class MenuBarCreatorTest {
 
-    /** Job 6: the bar is built once, clicks call once, full names, and the radio group is kept. */
+    /** The bar is built once, clicks call once, full names, and the radio group is kept. */
     @Test
     public void barNamesAndRadioGroup() throws Throwable {
         CountingObserver obs = new CountingObserver();

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 public class MenuToolBarControlerTest {
 
-    /** Job 5: bars and popups of the menu's commands start with its state and stay in step. */
+    /** Bars and popups of the menu's commands start with its state and stay in step. */
     @Test
     public void barsFollowMenu() throws Throwable {
         CountingObserver obs = new CountingObserver();

@@ -14,7 +14,7 @@ import org.junit.Test;
 
 public class MultiMenuCreatorTest {
 
-    /** Job 9: menu bar, tool bar, tool pane and popup on one observer; "bold" is checked alike. */
+    /** Menu bar, tool bar, tool pane and popup on one observer; "bold" is checked alike. */
     @Test
     public void allBarsShareState() throws Throwable {
         CountingObserver obs = new CountingObserver();

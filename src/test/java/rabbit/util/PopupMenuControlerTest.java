@@ -17,7 +17,7 @@ public class PopupMenuControlerTest {
             a("R", "3", "true", "r3", "R3", null),
             a("m", "d", "true", "deep", "Deep", a("i", "2", "true", "deep1", "Deep1", null)))) };
 
-    /** Job 3: every item, also those of sub-menus, calls the observer once. */
+    /** Every item, also those of sub-menus, calls the observer once. */
     @Test
     public void everyItemCallsOnce() throws Throwable {
         CountingObserver obs = new CountingObserver();

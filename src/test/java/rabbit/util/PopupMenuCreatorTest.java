@@ -12,7 +12,7 @@ import org.junit.Test;
 
 public class PopupMenuCreatorTest {
 
-    /** Job 7: a popup from item rows, a null row giving a separator; its items, also in a sub-menu, call the observer. */
+    /** A popup from item rows, a null row giving a separator; its items, also in a sub-menu, call the observer. */
     @Test
     public void popupFromItemRows() throws Throwable {
         CountingObserver obs = new CountingObserver();

@@ -60,7 +60,7 @@ public class RenderingWidgetsTest {
 		return im.getRGB(0, 0, 200, 60, null, 0, 200);
 	}
 
-	/** Issue 16.8: with no font given, the title is drawn bold in the default face at the component's size. */
+	/** With no font given, the title is drawn bold in the default face at the component's size. */
 	@Test
 	public void titledBorderTitleIsBold() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {

@@ -25,7 +25,7 @@ public class SWTBriefBrowserTest {
 		return "file:" + f.getPath();
 	}
 
-	/** Job 4: two file: pages; the title follows each page, the combo keeps the history, back and forward work. */
+	/** Two file: pages; the title follows each page, the combo keeps the history, back and forward work. */
 	@Test
 	public void opensPagesWithHistoryBackAndForward() throws Exception {
 		String one = page("one.html", "Page One"), two = page("two.html", "Page Two");

@@ -22,7 +22,7 @@ import org.junit.Test;
 
 import rabbit.TestUtil;
 
-/** Job 10: SWTButtonGroup with buttons built from SWTButtonInfo, SWTTreeItem and SWTTableItemInfo. */
+/** SWTButtonGroup with buttons built from SWTButtonInfo, SWTTreeItem and SWTTableItemInfo. */
 public class SWTButtonGroupTest {
 
     private static Button radio(Composite parent, SWTButtonInfo info) {

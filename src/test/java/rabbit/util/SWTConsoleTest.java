@@ -27,7 +27,7 @@ public class SWTConsoleTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 	Display display = Display.getDefault();
 
-	/** Job 5 (and issue 3): the console with its four buttons; logs, red errors, green typing, backspace, the buttons. */
+	/** The console with its four buttons; logs, red errors, green typing, backspace, the buttons. */
 	@Test
 	public void logsTypingAndButtons() throws Exception {
 		Shell shell = new Shell(display);

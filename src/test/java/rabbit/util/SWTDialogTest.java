@@ -24,14 +24,14 @@ public class SWTDialogTest {
 		public Object getResult() { return result; }
 	};
 
-	/** Job 7: open() runs the modal dialog until a button closes it and returns getResult(). */
+	/** open() runs the modal dialog until a button closes it and returns getResult(). */
 	@Test
 	public void openReturnsResult() {
 		display.timerExec(800, () -> SWTMessageBoxTest.click(ok));
 		assertEquals("ok", dialog.open());
 	}
 
-	/** Job 7: closing by the title bar calls cancelClosed(). */
+	/** Closing by the title bar calls cancelClosed(). */
 	@Test
 	public void closeCallsCancelClosed() {
 		display.timerExec(800, () -> dialog.getChild().close());

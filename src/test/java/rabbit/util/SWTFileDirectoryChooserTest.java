@@ -88,7 +88,7 @@ public class SWTFileDirectoryChooserTest {
 		record();
 	}
 
-	/** Job 3: the filtered listing, sorting by every column both ways, back/forward/up to "/", 開く. */
+	/** The filtered listing, sorting by every column both ways, back/forward/up to "/", 開く. */
 	@Test
 	public void listsSortsNavigatesAndOpens() throws Exception {
 		File dir = tmp.getRoot();
@@ -141,7 +141,7 @@ public class SWTFileDirectoryChooserTest {
 		assertEquals(java.util.Arrays.asList("0", sub + ": f.txt", dir + ": sub a.txt", sub + ": f.txt"), seen);
 	}
 
-	/** Job 3: 取消し returns an empty array, so the main prints no file. */
+	/** 取消し returns an empty array, so the main prints no file. */
 	@Test
 	public void cancelReturnsNothing() throws Exception {
 		String out = runMain(() -> button("取消し").notifyListeners(SWT.Selection, new Event()));

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 public class SWTFontDialogTest {
 
-	/** Job 8: the dialog opens (no "Subclassing not allowed") and Enter returns the chosen font. */
+	/** The dialog opens (no "Subclassing not allowed") and Enter returns the chosen font. */
 	@Test
 	public void opensAndReturnsChosenFont() {
 		Display display = Display.getDefault();

@@ -11,7 +11,7 @@ import org.junit.Test;
 
 public class SWTLogPrintStreamTest {
 
-	/** Job 12: lines go to the text, print(text, RED) colours only its text, flush() shows a partial line,
+	/** Lines go to the text, print(text, RED) colours only its text, flush() shows a partial line,
 	 *  and print(text, colour) without a newline colours it on an autoflush stream. */
 	@Test
 	public void printsColouredLinesAndFlushes() throws Exception {

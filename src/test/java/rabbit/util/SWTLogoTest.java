@@ -12,7 +12,7 @@ import rabbit.TestUtil;
 
 public class SWTLogoTest {
 
-	/** Job 9: a centred splash whose bar ticks its timer listener up to full, then closes. */
+	/** A centred splash whose bar ticks its timer listener up to full, then closes. */
 	@Test
 	public void ticksUntilFullThenCloses() {
 		Display display = Display.getDefault();

@@ -40,7 +40,7 @@ public class SWTMenuInfoTest {
 		TestUtil.pump(display, 500);
 	}
 
-	/** Job 10 and the mended gaps: without a sync table a click on a menu item, tool item or button calls its listener. */
+	/** Without a sync table a click on a menu item, tool item or button calls its listener. */
 	@Test
 	public void clicksCallListenersWithoutSyncTable() {
 		SWTMenuInfo open = new SWTMenuInfo("Open", listener("open"));
@@ -59,7 +59,7 @@ public class SWTMenuInfoTest {
 		assertEquals("[open, tool, button]", calls.toString());
 	}
 
-	/** Job 10: items sharing a listener in the sync table keep the same selection and enabled state. */
+	/** Items sharing a listener in the sync table keep the same selection and enabled state. */
 	@Test
 	public void sharedListenerSyncsSelectionAndEnabled() {
 		class Shared extends SelectionAdapter implements SWTEventListener {

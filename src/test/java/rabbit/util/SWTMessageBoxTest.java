@@ -15,7 +15,7 @@ public class SWTMessageBoxTest {
 	Display display = Display.getDefault();
 	Shell shell = new Shell(display);
 
-	/** Job 6: the static boxes return the button pressed (Enter presses the focused Cancel). */
+	/** The static boxes return the button pressed (Enter presses the focused Cancel). */
 	@Test
 	public void staticBoxesReturnButton() {
 		display.timerExec(1000, () -> keys(display, SWT.CR));
@@ -24,7 +24,7 @@ public class SWTMessageBoxTest {
 		assertEquals(SWT.CANCEL, SWTMessageBox.select3Message(shell, "y/n/c?", SWT.ICON_WARNING));
 	}
 
-	/** Job 6: an instance box shows the body its owner fills and returns the button clicked. */
+	/** An instance box shows the body its owner fills and returns the button clicked. */
 	@Test
 	public void instanceBoxShowsOwnerBody() {
 		SWTMessageBox box = new SWTMessageBox(shell);

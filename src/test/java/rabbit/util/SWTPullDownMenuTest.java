@@ -14,7 +14,7 @@ import rabbit.TestUtil;
 
 public class SWTPullDownMenuTest {
 
-	/** Job 11: clicking the toggle shows its menu; hiding the menu (Esc) releases the toggle. */
+	/** Clicking the toggle shows its menu; hiding the menu (Esc) releases the toggle. */
 	@Test
 	public void toggleShowsMenuAndHideReleasesIt() {
 		Display display = Display.getDefault();

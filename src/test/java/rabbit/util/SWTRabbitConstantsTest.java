@@ -10,7 +10,7 @@ import org.junit.Test;
 
 public class SWTRabbitConstantsTest {
 
-	/** Job 13: the GridLayout asked for, a transparent image from a resource, the rtext bundle. */
+	/** The GridLayout asked for, a transparent image from a resource, the rtext bundle. */
 	@Test
 	public void layoutImageAndBundle() {
 		GridLayout gl = new SWTGridLayoutCreator().createLayout(3, true, 1, 2, 3, 4, 5, 6, 7, 8);

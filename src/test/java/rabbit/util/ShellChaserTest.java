@@ -18,7 +18,7 @@ import rabbit.TestUtil;
 
 public class ShellChaserTest {
 
-	/** Job 1 (library): a NORTHEAST chaser docks at the parent's top right and follows its moves; the inside
+	/** A NORTHEAST chaser docks at the parent's top right and follows its moves; the inside
 	 *  toggle docks it within the client area, the nail-up toggle keeps it where it is. */
 	@Test
 	public void chaserFollowsParent() {
@@ -45,7 +45,7 @@ public class ShellChaserTest {
 			new Point(inside, 250 + bar), new Point(inside, 250 + bar)), at);
 	}
 
-	/** Job 1 (main): each child is titled with the corner it docks at; Visible hides them all. */
+	/** Each child is titled with the corner it docks at; Visible hides them all. */
 	@Test
 	public void mainTitlesMatchCorners() throws Exception {
 		Thread ui = Thread.currentThread();

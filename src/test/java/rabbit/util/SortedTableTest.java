@@ -128,7 +128,7 @@ public class SortedTableTest {
         assertEquals(0.7, ((double[]) table.getValueAt(2, 1))[0], 0);
     }
 
-    /** Issue 16.7: click, type, Enter in int[], JTextField, Double and String cells stores, shows and marks each edit. */
+    /** Click, type, Enter in int[], JTextField, Double and String cells stores, shows and marks each edit. */
     @Test
     public void mouseEditByCellTypeStoresShowsAndMarksIt() throws Exception {
         SortedTableModel model = show(new Vector(Arrays.asList(new Vector(Arrays.asList(new int[]{1}, new JTextField("f"), 2.5, "s")))),
@@ -148,7 +148,7 @@ public class SortedTableTest {
             ((JLabel) ((Container) table.prepareRenderer(table.getCellRenderer(0, 1), 0, 1)).getComponent(0)).getText()));
     }
 
-    /** Issue 20.1: after a check box cell is edited, the column's other rows still draw their check box. */
+    /** After a check box cell is edited, the column's other rows still draw their check box. */
     @Test
     public void checkBoxEditLeavesTheColumnsCheckBoxes() throws Exception {
         showBooleans();
@@ -159,7 +159,7 @@ public class SortedTableTest {
             ((Container) table.prepareRenderer(table.getCellRenderer(0, 1), 0, 1)).getComponent(0) instanceof JCheckBox));
     }
 
-    /** Issue 23: the click on the edited box is stored though the table paints another row of the column meanwhile. */
+    /** The click on the edited box is stored though the table paints another row of the column meanwhile. */
     @Test
     public void checkBoxClickIsStoredWhileTheColumnIsPainted() throws Exception {
         showBooleans();

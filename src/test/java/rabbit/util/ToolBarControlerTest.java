@@ -14,7 +14,7 @@ public class ToolBarControlerTest {
         a("t", "true", "t1", "T1", null), a("t", "true", "t2", "T2", null),
         a("c", "true", "bold", "Bold", null)) };
 
-    /** Job 4: each click calls once; adjacent toggles are one group that resetButtonGroup clears. */
+    /** Each click calls once; adjacent toggles are one group that resetButtonGroup clears. */
     @Test
     public void clicksAndToggleGroup() throws Throwable {
         CountingObserver obs = new CountingObserver();

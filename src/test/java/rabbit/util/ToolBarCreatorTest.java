@@ -18,7 +18,7 @@ public class ToolBarCreatorTest {
     static final Object[] BUTTONS = { a("b", "true", "open", "Open", null), null,
         a("c", "true", "bold", "Bold", null) };
 
-    /** Job 8: a tool bar and a tool pane of zero-margin buttons; a click calls once. */
+    /** A tool bar and a tool pane of zero-margin buttons; a click calls once. */
     @Test
     public void barAndPane() throws Throwable {
         CountingObserver obs = new CountingObserver();
