@@ -73,7 +73,8 @@ public class AutoRepeat {
 	    gen = ++_zgen;
 	}
 	_zcount = 0;
-	// Each press starts a new thread; it ends on interrupt, on a disabled button, on cancel or when a later press starts another.
+	// Each press starts a new thread; it ends on interrupt, on a disabled button, on cancel or
+	// when a later press starts another.
 	new Thread() {
 	    public void run() {
 		try {

@@ -131,12 +131,9 @@ public class RScrollPane extends JScrollPane {
         }
 
         public void mouseReleased(MouseEvent evt) {
+          //  リリース時にポップアップトリガとなる環境での検知
           if (evt.isPopupTrigger()) {
-            //  リリース時にポップアップトリガとなる環境での検知
-            showPopup(evt);
-
-            popupTrigerId = evt.getID();
-            popupTrigerModifier = evt.getModifiers() & (~BUTTON_MASK);
+            mousePressed(evt);
           }
         }
       });

@@ -81,12 +81,12 @@ public class SetLookAndFeel {
 	}
 
 	/**
-	 * Returns the position among installed look and feels, not in the filtered getInfo array, or
-	 * -1 when no name matches.
+	 * Returns the position in the getInfo array, the one set(component, idx, loader) reads, or -1
+	 * when no name matches.
 	 */
 	public static int getIndexByName(String lfName) {
 		// 現在 instaled されている LookAndFeel を得る
-		UIManager.LookAndFeelInfo[] lFInfo = UIManager.getInstalledLookAndFeels();
+		UIManager.LookAndFeelInfo[] lFInfo = getInfo();
 		ArrayList<UIManager.LookAndFeelInfo> list = new ArrayList<UIManager.LookAndFeelInfo>();
 		int idx = -1;
 		int len = lFInfo.length;
@@ -99,15 +99,7 @@ public class SetLookAndFeel {
 	}
 
 	public static void set(Component component, String lfName, ClassLoader loader) throws  ClassNotFoundException,  IllegalAccessException,  InstantiationException,  UnsupportedLookAndFeelException {
-		UIManager.LookAndFeelInfo[] info = getInfo();
-		int idx = -1;
-		for (int i = 0; i < info.length; i++) {
-			if (lfName.equals(info[i].getName())) {
-				idx = i;
-				break;
-			}
-		}
-		set(component, idx, loader);
+		set(component, getIndexByName(lfName), loader);
 	}
 
 	/**
