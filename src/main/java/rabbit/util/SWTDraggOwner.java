@@ -251,7 +251,7 @@ public abstract class SWTDraggOwner{
 										cnt++;
 								}
 								min = Math.min(min, index);
-								max = Math.max(max, index);
+								max = Math.max(max, Math.min(index, count - 1));
 								ArrayList<String> litems = new ArrayList<String>();
 								ArrayList<String> litems2 = new ArrayList<String>();
 								for(i = 0; i < count; i++)
@@ -396,8 +396,9 @@ public abstract class SWTDraggOwner{
 					return -1;
 				return _list.getItemCount();
 			}
-			// This assumes all rows have the same height and ignores the list's scroll position.
-			return -mp.y / _list.getItemHeight();
+			// This assumes all rows have the same height; rows count from the top visible item,
+			// and the empty area below the last item gives the item count.
+			return Math.min(_list.getTopIndex() + -mp.y / _list.getItemHeight(), _list.getItemCount());
 		}else{
 			int hw = _table.getHeaderHeight();
 			mp = getOffset(_table, -x, -y);
@@ -459,16 +460,21 @@ public abstract class SWTDraggOwner{
 						// Each step is measured from the time the last step ran, not from when
 						// this step is scheduled.
 						Thread.sleep(Math.max(0, SLEEP_INTERVAL - (ctime - time)));
-						if(_scrolled)
-							new Scroller(System.currentTimeMillis(), isUpper).execute();
+						Display.getDefault().asyncExec(
+								new Runnable(){
+									public void run(){
+										if(_scrolled)
+											new Scroller(System.currentTimeMillis(), isUpper).execute();
+									}
+								}
+							);
 					}catch(InterruptedException e){
 						e.printStackTrace();
 					}
 				}
 			};
-			// asyncExec calls run() on the UI thread and never starts this Thread, so the sleep
-			// blocks the UI for up to 140 ms.
-			Display.getDefault().asyncExec(thread);
+			// The sleep runs on this Thread; only the next step goes back to the UI thread.
+			thread.start();
 		}
 	}
 }
