@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.Arrays;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
 
@@ -28,5 +30,25 @@ public class PrimeCalclatePaneTest {
         BufferedImage img = ImageIO.read(new File(tmp.getRoot(), "normal.png"));
         assertEquals(0xFFFFFFFF, img.getRGB(0, 0));
         assertEquals(0xFF000000, img.getRGB(995, 2));// 996 = 998 - 2, drawn black at the far right
+    }
+
+    /** イメージ・バッファ: 600 then 300 by 生成, and by ロード after 生成 without the buffer; normal.png shows only 300. */
+    @Test public void smallerGenerateAndLoadRedrawTheBuffer() throws Exception {
+        String[][] runs = {{"buffer", "600", "gen", "300", "gen", "image"},
+            {"buffer", "600", "gen", "buffer", "300", "gen", "buffer", "load", "image"}};
+        for (String[] steps : runs) {
+            TestUtil.runMain(tmp.getRoot(), 30000, PaneDriver.class,
+                Stream.concat(Stream.of(PrimeCalclatePane.class.getName()), Stream.of(steps)).toArray(String[]::new));
+            BufferedImage img = ImageIO.read(new File(tmp.getRoot(), "normal.png"));
+            boolean drawn = false;
+            for (int x = 0; x < 600; x++) {
+                for (int y = 0; y < 600; y++) {
+                    boolean white = img.getRGB(x, y) == 0xFFFFFFFF;
+                    assertTrue(Arrays.toString(steps) + x + "x" + y, white || x < 300 && y < 300);
+                    drawn |= !white;
+                }
+            }
+            assertTrue(drawn);
+        }
     }
 }
