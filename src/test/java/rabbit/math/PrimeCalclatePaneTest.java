@@ -7,7 +7,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.Arrays;
 import java.util.regex.Pattern;
-import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
 
@@ -34,11 +33,11 @@ public class PrimeCalclatePaneTest {
 
     /** イメージ・バッファ: 600 then 300 by 生成, and by ロード after 生成 without the buffer; normal.png shows only 300. */
     @Test public void smallerGenerateAndLoadRedrawTheBuffer() throws Exception {
-        String[][] runs = {{"buffer", "600", "gen", "300", "gen", "image"},
-            {"buffer", "600", "gen", "buffer", "300", "gen", "buffer", "load", "image"}};
+        String pane = PrimeCalclatePane.class.getName();
+        String[][] runs = {{pane, "buffer", "600", "gen", "300", "gen", "image"},
+            {pane, "buffer", "600", "gen", "buffer", "300", "gen", "buffer", "load", "image"}};
         for (String[] steps : runs) {
-            TestUtil.runMain(tmp.getRoot(), 30000, PaneDriver.class,
-                Stream.concat(Stream.of(PrimeCalclatePane.class.getName()), Stream.of(steps)).toArray(String[]::new));
+            TestUtil.runMain(tmp.getRoot(), 30000, PaneDriver.class, steps);
             BufferedImage img = ImageIO.read(new File(tmp.getRoot(), "normal.png"));
             boolean drawn = false;
             for (int x = 0; x < 600; x++) {
