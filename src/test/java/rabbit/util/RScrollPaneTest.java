@@ -10,6 +10,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
@@ -29,7 +30,7 @@ public class RScrollPaneTest {
 		JTextArea area = new JTextArea(text.toString());
 		RScrollPane pane = new RScrollPane();
 		JFrame f = new JFrame("RScrollPane");
-		List<Integer> ys = new ArrayList<>();
+		List<Integer> ys = new CopyOnWriteArrayList<>(); // added to on the event thread
 		SwingUtilities.invokeAndWait(() -> {
 			pane.setViewportView(area);
 			f.add(pane);
